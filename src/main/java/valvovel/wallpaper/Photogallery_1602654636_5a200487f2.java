@@ -43,7 +43,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implements ItemClickListener {
     int themeId = -1;
-    private static boolean wallpaperEnabled = !FeatureFlags.isLocked();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private static AndromoActivity.ActivityHelper parentChecker = new AndromoActivity.ActivityHelper();
     private int lastIndex = -1;
@@ -264,8 +264,8 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (LegacyWallpaperHelper.canShowFallbackDialog()) {
-                            LegacyWallpaperHelper.showFallbackDialog(this);
+                        if (LegacyWallpaperHelper.isAvailable()) {
+                            LegacyWallpaperHelper.launch(this);
                             return;
                         }
     
@@ -332,7 +332,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
     
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isMaterialTheme(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
     
     @Override
@@ -357,7 +357,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
                         // checked there.
                         this.permissionRequestCode = 2;
                         this.selectedPosition = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -369,11 +369,11 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
     
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -464,7 +464,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
             this.adapter = new Photogallery_1602654636_5a200487f2.PhotoIndexAdapter(this, this.thumbnailSize, this);
             // Spacing between cells applies only to the grid layout.
             if (this.layoutType == 1) {
-                this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
+                this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
     
             this.recyclerView.setAdapter(this.adapter);

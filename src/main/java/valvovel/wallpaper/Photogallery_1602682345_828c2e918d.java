@@ -116,7 +116,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
             public final void onClick(final View view) {
                 if (listener != null) {
                     final int position = getAdapterPosition();
-                    listener.onItemClick(position);
+                    listener.onPhotoSelected(position);
                 }
             }
 
@@ -173,7 +173,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 	    	ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(vh.thumbnail, filePath);
 	    	vh.thumbnail.setTag(filePath);
 	    	// Load the image, and set the image data in the holder's view
-	    	BitmapDrawable result = bitmapCache.loadThumbnail(filePath, thumbnailLoadCallback);
+	    	BitmapDrawable result = bitmapCache.load(filePath, thumbnailLoadCallback);
 	    	if(result!=null) {
 			vh.thumbnail.setImageDrawable(result);
 	    		vh.thumbnail.setTag(null);
@@ -356,7 +356,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
         	// Below Gingerbread, unless the chooser is preferred, the wallpaper is set straight
         	// from the asset stream. Otherwise the image is exported and handed to another app.
         	if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-        		&& !LegacyWallpaperHelper.isChooserPreferred()) {
+        		&& !LegacyWallpaperHelper.isAvailable()) {
         		String assetPath = getAssetPath(position);
         		if(assetPath != "") {
                     try {
@@ -411,8 +411,8 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 		            // If no app can handle the request, the helper's fallback runs when there is
 		            // one. Otherwise the asset is written directly as the wallpaper.
 		            if(!succeeded) {
-			        	if (LegacyWallpaperHelper.hasFallback()) {
-			        		LegacyWallpaperHelper.runFallback(this);
+			        	if (LegacyWallpaperHelper.isAvailable()) {
+			        		LegacyWallpaperHelper.launch(this);
 			        		return;
 			        	}
 						try {
@@ -506,12 +506,12 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
                                              }
                                         }
                                      };
-                                android.support.v7.app.c Dialog =
-                                    new android.support.v7.app.c.a(Photogallery_1602682345_828c2e918d.this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a();
+                                android.support.v7.app.AlertDialog Dialog =
+                                    new android.support.v7.app.AlertDialog.Builder(Photogallery_1602682345_828c2e918d.this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create();
                                 Dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(
@@ -575,7 +575,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isStyleEnabled(this, "material");
+		return themeHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 		registerReceiver(wallpaperReceiver, wallpaperReceiverIntentFilter);
         // -1 marks the key as unresolved, so it is resolved only once for this instance.
         if (cacheKey == -1) {
-        	cacheKey = ThemeResolver.resolve(this);
+        	cacheKey = ThemeResolver.resolveThemeId(this);
         }
 		int titleResourceId = R.string.Photogallery_1602682345_828c2e918d_activity_title;
 		setToolbarTitle(titleResourceId);
@@ -646,13 +646,13 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-	    AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	    AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -676,7 +676,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 	}
 
 	@Override
-	public final void onItemClick(int position) {
+	public final void onPhotoSelected(int position) {
 		try {
 			Class<?> detailActivityClass;
 			// The detail screen is looked up by name. If that class is absent, the click does
@@ -687,7 +687,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
             // new one.
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, detailIntent);
+            ActivityLauncher.launch(this, detailIntent);
 		} catch (ClassNotFoundException e) {}
 	}
 	

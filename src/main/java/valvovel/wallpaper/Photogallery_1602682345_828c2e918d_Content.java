@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
     /**
      * Pager adapter over the gallery's parallel resource arrays of file names, titles and
@@ -136,7 +136,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
 
     private boolean restoreIndex = true;
-    private boolean wallpaperEnabled                        = ! FeatureFlags.isLocked();
+    private boolean wallpaperEnabled                        = ! FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled                            = true ;
     private boolean captionsEnabled                         = true ;
 
@@ -373,11 +373,11 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
 
     private void showRationaleDialog(String rationale, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(rationale)
-                .a(okListener)
-                .b(okListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, okListener)
+                .create()
                 .show();
     }
 
@@ -466,7 +466,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
             // On releases below Gingerbread, unless LegacyWallpaperHelper reports otherwise, the
             // asset is streamed straight into WallpaperManager. Every other case hands the image
             // to another app through attachAsWallpaper.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isLegacy()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable()) {
                 String name = getAssetPath(index);
                 if (name != "") {
                     InputStream is;
@@ -521,8 +521,8 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException ex) {
                         // With no handler for the chooser, either LegacyWallpaperHelper's fallback
                         // is shown or the wallpaper is set directly from the asset stream.
-                        if (LegacyWallpaperHelper.canFallback()) {
-                            LegacyWallpaperHelper.showFallback(this);
+                        if (LegacyWallpaperHelper.isAvailable()) {
+                            LegacyWallpaperHelper.launch(this);
                         } else
                         {
                             try
@@ -596,7 +596,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -653,7 +653,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
         // onSaveInstanceState and read again in onRestoreInstanceState.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true)
                 : captionsEnabled;
-        imageLoader = ImageLoader.get(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
@@ -683,12 +683,12 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
             if(index != -1)
             {
 
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
 
             }
         }
-        AdBannerLoader.loadBanner(Photogallery_1602682345_828c2e918d_Content.this,
-                (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BANNER_ID);
+        AdBannerLoader.load(Photogallery_1602682345_828c2e918d_Content.this,
+                (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -737,8 +737,8 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(Photogallery_1602682345_828c2e918d_Content.this,
-                (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BANNER_ID);
+        AdBannerLoader.load(Photogallery_1602682345_828c2e918d_Content.this,
+                (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -800,7 +800,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
 
     }
@@ -808,7 +808,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int offsetPixels)
     {
         // Refreshes both the page at position and the one after it. refreshItem ignores position +
         // 1 when it is past the last page.
@@ -817,7 +817,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Clears pendingFragment before the page at position is refreshed.
         pager.pendingFragment = null;

@@ -91,7 +91,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentHelper.canReachParent(this, "material");
+		return parentHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 
 		// Resolved only once; a value already set is kept.
 		if (activityId == -1)
-			activityId = ThemeResolver.resolve(this);
+			activityId = ThemeResolver.resolveThemeId(this);
 
 		setToolbarTitle(R.string.Photogallery_1602684734_feba958b6e_activity_title);
 
@@ -242,7 +242,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 	}
 
 	@Override
-	public final void openDetail(int index)
+	public final void onPhotoSelected(int index)
 	{
 		// Switch to detail activity
 		try
@@ -257,7 +257,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 
 			intent.putExtra("index_position", index);
 			
-			ActivityLauncher.start(Photogallery_1602684734_feba958b6e.this, intent);
+			ActivityLauncher.launch(Photogallery_1602684734_feba958b6e.this, intent);
 		}
 		catch (ClassNotFoundException ignored) {}
 	}
@@ -317,9 +317,9 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 				// Reached only when no app handles ACTION_ATTACH_DATA: an available legacy
 				// fallback is used first, then the asset is streamed straight into
 				// WallpaperManager.
-				if (LegacyWallpaperHelper.hasFallback())
+				if (LegacyWallpaperHelper.isAvailable())
 				{
-					LegacyWallpaperHelper.runFallback(Photogallery_1602684734_feba958b6e.this);
+					LegacyWallpaperHelper.launch(Photogallery_1602684734_feba958b6e.this);
 					return;
 				}
 
@@ -359,7 +359,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 		
 		// From API 9 on, or when the chooser is forced, the user picks the wallpaper app. The
 		// direct setStream path below runs only on older releases.
-		if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.forceChooser())
+		if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isAvailable())
 		{
 			chooseWallpaperApp(position);
 			return;
@@ -711,7 +711,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 				if (clickListener != null)
 				{
 					int pos = getAdapterPosition();
-					clickListener.openDetail(pos);
+					clickListener.onPhotoSelected(pos);
 				}
 			}
 
@@ -799,11 +799,11 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 									}
 								};
 
-								new android.support.v7.app.c.a_2(Photogallery_1602684734_feba958b6e.this)
-										.b(rationaleMessage)
-										.a(permissionRequestListener)
-										.b(permissionRequestListener)
-										.a().show();
+								new android.support.v7.app.AlertDialog.Builder(Photogallery_1602684734_feba958b6e.this)
+										.setMessage(rationaleMessage)
+										.setPositiveButton(android.R.string.ok, permissionRequestListener)
+										.setNegativeButton(android.R.string.cancel, permissionRequestListener)
+										.create().show();
 								return true;
 							}
 

@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class Photogallery_1602684734_feba958b6e_Content
   extends AndromoActivity
-  implements ViewPager.e
+  implements ViewPager.OnPageChangeListener
 {
   private static AndromoActivity.ActivityHelper navHelper = new AndromoActivity.ActivityHelper();
   PhotoPagerAdapter pagerAdapter;
@@ -283,8 +283,8 @@ public class Photogallery_1602684734_feba958b6e_Content
 
   private void showPermissionRationale(String paramString, DialogInterface.OnClickListener paramOnClickListener)
   {
-    android.support.v7.app.c.a_2 localBuilder = new android.support.v7.app.c.a_2(this).b(paramString).a(paramOnClickListener).b(paramOnClickListener);
-    android.support.v7.app.c localDialog = localBuilder.a();
+    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(paramString).setPositiveButton(android.R.string.ok, paramOnClickListener).setNegativeButton(android.R.string.cancel, paramOnClickListener);
+    android.support.v7.app.AlertDialog localDialog = localBuilder.create();
     localDialog.show();
   }
 
@@ -363,7 +363,7 @@ public class Photogallery_1602684734_feba958b6e_Content
     {
       // Below API 9, unless the legacy helper is enabled, the wallpaper is set directly from the
       // asset stream. Every other case goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!LegacyWallpaperHelper.isEnabled()))
+      if ((Build.VERSION.SDK_INT < 9) && (!LegacyWallpaperHelper.isAvailable()))
       {
         String str1 = getPhotoPath(paramInt);
         if (str1 != "")
@@ -421,9 +421,9 @@ public class Photogallery_1602684734_feba958b6e_Content
           catch (ActivityNotFoundException localActivityNotFoundException)
           {
             // Fallback order: the legacy helper first, then a direct WallpaperManager stream.
-            if (LegacyWallpaperHelper.canHandle())
+            if (LegacyWallpaperHelper.isAvailable())
             {
-              LegacyWallpaperHelper.handle(this);
+              LegacyWallpaperHelper.launch(this);
               return;
             }
             // No app can take the image: set it directly as wallpaper instead.
@@ -459,13 +459,13 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void onPageScrollStateChanged(int paramInt)
   {
   }
 
   // Keeps the captions of the current and the next page in sync while scrolling.
   @Override
-  public final void a(int paramInt, float paramFloat)
+  public final void onPageScrolled(int paramInt, float paramFloat, int offsetPixels)
   {
     refreshFragmentAt(paramInt, this.captionsVisible, false);
     // On the last page this index equals the page count and is ignored by refreshFragmentAt.
@@ -473,10 +473,10 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public final void b(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     // Clears the pager's pending action before refreshing the caption of the given page.
-    this.viewPager.pendingAction = null;
+    this.viewPager.pendingFragment = null;
     refreshFragmentAt(paramInt, this.captionsVisible, false);
   }
 
@@ -527,7 +527,7 @@ public class Photogallery_1602684734_feba958b6e_Content
   protected boolean isParentReachable()
   {
     AndromoActivity.ActivityHelper localActivityHelper = navHelper;
-    boolean bool = localActivityHelper.canNavigateUp(this, "material");
+    boolean bool = localActivityHelper.isParentReachable(this, "material");
     return bool;
   }
 
@@ -611,7 +611,7 @@ public class Photogallery_1602684734_feba958b6e_Content
       else
         k = -1;
       if (k != -1)
-        this.viewPager.jumpToItem(k, false);
+        this.viewPager.setCurrentItem(k, false);
     }
     AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }

@@ -99,7 +99,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 				// The tag holds the path this view is now waiting for. It is cleared when the
 				// cache returns the drawable at once, because then no load is pending.
 				thumbnailHolder.thumbnail.setTag(imageFile);
-				final BitmapDrawable bitmapDrawable = this.imageCache.loadDrawable(imageFile, callback);
+				final BitmapDrawable bitmapDrawable = this.imageCache.load(imageFile, callback);
 				if (bitmapDrawable != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
 					thumbnailHolder.thumbnail.setTag(null);
@@ -135,7 +135,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 			public final void onClick(final View v) {
 				if (this.listener != null) {
 					final int position = getAdapterPosition();
-					this.listener.openPhotoDetail(position);
+					this.listener.onPhotoSelected(position);
 				}
 			}
 			@Override
@@ -363,7 +363,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// Only pre-API 9 devices that do not ask for the intent route set the wallpaper
 			// directly; all others go through ACTION_ATTACH_DATA.
-			if ((Build.VERSION.SDK_INT < 9) && !LegacyWallpaperHelper.prefersAttachIntent()) {
+			if ((Build.VERSION.SDK_INT < 9) && !LegacyWallpaperHelper.isAvailable()) {
 				String assetPath = getAssetPath(position);
 				if (assetPath != "") {
 					final InputStream assetStream;
@@ -418,8 +418,8 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 					} catch (ActivityNotFoundException e) {
 						// When no app can handle the chooser, the fallback runs if there is one;
 						// otherwise the asset is streamed straight into WallpaperManager.
-						if (LegacyWallpaperHelper.hasFallback()) {
-							LegacyWallpaperHelper.runFallback(this);
+						if (LegacyWallpaperHelper.isAvailable()) {
+							LegacyWallpaperHelper.launch(this);
 						} else {
 							// No chooser available, set the wallpaper directly
 							try {
@@ -448,10 +448,10 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 	}
 
 	/* (non-Javadoc)
-	 * @see valvovel.wallpaper.ItemClickListener#openPhotoDetail(int)
+	 * @see valvovel.wallpaper.ItemClickListener#onPhotoSelected(int)
 	 */
 	@Override
-	public final void openPhotoDetail(final int position) {
+	public final void onPhotoSelected(final int position) {
 		// Retrieve the class by reflection and open it with position parameter
 		try {
 			final String detailActivityClassName = "valvovel.wallpaper.Photogallery_1602685017_3d939f575f_Content";
@@ -526,7 +526,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 					// Stored because the permission result arrives later, in a separate callback.
 					this.selectedPosition = position;
 					// Check for the WRITE_EXTERNAL_STORAGE permission
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							final String message = getString(R.string.file_save_permission_request);
 							final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -544,11 +544,11 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 									}
 								}
 							};
-							new android.support.v7.app.c.a_2(this)
-							    .b(message)
-							    .a(listener)
-							    .b(listener)
-							    .a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+							    .setMessage(message)
+							    .setPositiveButton(android.R.string.ok, listener)
+							    .setNegativeButton(android.R.string.cancel, listener)
+							    .create()
 							    .show();
 						}
 						else {
@@ -600,7 +600,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 		this.registerReceiver(this.wallpaperReceiver, wallpaperFilter);
 		// -1 means the style has not been resolved yet.
 		if (this.styleId == -1) {
-			this.styleId = ThemeResolver.resolveStyleId(this);
+			this.styleId = ThemeResolver.resolveThemeId(this);
 		}
 		this.setToolbarTitle(R.string.Photogallery_1602685017_3d939f575f_activity_title);
 
@@ -650,7 +650,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 			this.recyclerView.setAdapter(adapter);
 		}
 
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -664,7 +664,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	/* (non-Javadoc)

@@ -48,10 +48,10 @@ import java.util.Map;
 
 import valvovel.wallpaper.ads.AdConfig;
 
-public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	private ImageLoader contentHelper;
-	static private AndromoActivity.MaterialHelper navigationHelper = new AndromoActivity.MaterialHelper();
+	static private AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -270,12 +270,12 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int offsetPixels)
 	{
 		// keep the caption state of the current and the next page in sync while scrolling
 		updateFragment(position, captionsVisible, false);
@@ -284,9 +284,9 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		viewPager.pageChangeListener = null;
+		viewPager.pendingFragment = null;
 
 		updateFragment(position, captionsVisible, false);
 
@@ -343,7 +343,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isEnabled(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -554,7 +554,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
 
 					if (i == position || fragment == null) continue;
-					fragment.updateCaptions(captionsVisible, false);
+					fragment.setCaptionsVisible(captionsVisible, false);
 				}
 				return true;
 			}
@@ -753,7 +753,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 		PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 		if (fragment != null) {
-			fragment.updateCaptions(isCaptionsVisible, setAnimation);
+			fragment.setCaptionsVisible(isCaptionsVisible, setAnimation);
 		}
 
 	}
@@ -803,11 +803,11 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener )
 	{
-		new android.support.v7.app.c.a_2(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -909,7 +909,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 			// The stream is written directly to WallpaperManager only on versions before
 			// Gingerbread and only when the legacy helper does not demand otherwise. Every other
 			// case goes through the system "set as" chooser.
-			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !LegacyWallpaperHelper.isLegacyRequired())
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !LegacyWallpaperHelper.isAvailable())
 			{
 
 				String assetPath = getPhotoPath(indexPosition);
@@ -973,9 +973,9 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 					{
 						// If no app accepts the chooser, the fallback screen is tried first. Only
 						// after that is the asset written directly to the wallpaper.
-						if (LegacyWallpaperHelper.isFallbackAvailable())
+						if (LegacyWallpaperHelper.isAvailable())
 						{
-							LegacyWallpaperHelper.openFallback(this);
+							LegacyWallpaperHelper.launch(this);
 						}
 						else
 						{

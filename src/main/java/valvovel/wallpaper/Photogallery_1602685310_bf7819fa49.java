@@ -64,7 +64,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 	private static final int PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE = 2;
 
 	// When this flag is enabled, setting wallpapers is disabled
-	private static boolean canSetWallpaper = true && !FeatureFlags.isEnabled();
+	private static boolean canSetWallpaper = true && !FeatureFlags.isWallpaperDisabled();
 	private static boolean canShare = true;
 
 	// Session data
@@ -101,7 +101,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 		// -1 marks the session id as not yet resolved.
 		if (sessionId == -1) {
-			sessionId = ThemeResolver.resolveTheme(this);
+			sessionId = ThemeResolver.resolveThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1602685310_bf7819fa49_activity_title);
@@ -183,7 +183,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 		}
 
 		// Initialize banner ads
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 		super.onDelayedAdLoad();
 
 		// Delayed ad initialization
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 				// answers through the callback. A drawable returned at once clears it again.
 				holder.thumbnail.setTag(assetPath);
 
-				final BitmapDrawable thumbnailImage = imageLoader.loadDrawable(assetPath, callback);
+				final BitmapDrawable thumbnailImage = imageLoader.load(assetPath, callback);
 
 				if (thumbnailImage != null) {
 					holder.thumbnail.setImageDrawable(thumbnailImage);
@@ -312,7 +312,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 				if (listener != null) {
 					int position = this.getAdapterPosition();
 
-					listener.onThumbnailClick(position);
+					listener.onPhotoSelected(position);
 				}
 			}
 
@@ -389,7 +389,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 	ThumbnailAdapter thumbnailAdapter;
 
 	@Override
-	public final void onThumbnailClick(int indexItemId) {
+	public final void onPhotoSelected(int indexItemId) {
 
 		try {
 			Class<?> classObj = Class.forName("valvovel.wallpaper.Photogallery_1602685310_bf7819fa49_"
@@ -576,7 +576,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 		// With setting allowed, the chooser path is taken. The direct WallpaperManager path below
 		// runs only when the version test fails.
 		if (canSetWallpaper && (Build.VERSION.SDK_INT >= 9
-				|| LegacyWallpaperHelper.isLegacyDevice())) {
+				|| LegacyWallpaperHelper.isAvailable())) {
 
 			openSetAsChooser(imageId);
 		} else {
@@ -649,9 +649,9 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 						// If no app handles the chooser, try the helper's fallback first, then set
 						// the stream directly.
-						if (LegacyWallpaperHelper.hasLegacyFallback()) {
+						if (LegacyWallpaperHelper.isAvailable()) {
 
-							LegacyWallpaperHelper.openLegacyFallback(this);
+							LegacyWallpaperHelper.launch(this);
 
 						} else {
 							try {

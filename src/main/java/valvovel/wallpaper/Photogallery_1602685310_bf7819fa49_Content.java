@@ -47,7 +47,7 @@ import valvovel.wallpaper.ads.AdConfig;
 
 public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private int permissionRequestCode;
-    private static AndromoActivity.MaterialHelper materialHelper = new AndromoActivity.MaterialHelper();
+    private static AndromoActivity.ActivityHelper materialHelper = new AndromoActivity.ActivityHelper();
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     int selectedIndex = -1;
@@ -190,7 +190,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
             // none is attached.
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.showCaption(z, z2);
+                photoViewerFragment.setCaptionsVisible(z, z2);
             }
         }
     }
@@ -229,7 +229,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -302,7 +302,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(int i) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable()) {
                 String photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath != "") {
                     try {
@@ -346,8 +346,8 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        if (LegacyWallpaperHelper.isFallbackAvailable()) {
-                            LegacyWallpaperHelper.showFallback(this);
+                        if (LegacyWallpaperHelper.isAvailable()) {
+                            LegacyWallpaperHelper.launch(this);
                             return;
                         }
                         try {
@@ -372,20 +372,20 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
         }
     }
 
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Updates both the given page and the next one, since two pages can be partly visible during a
      * swipe.
      */
-    public final void a(int position, float arg1) {
+    public final void onPageScrolled(int position, float arg1, int offsetPixels) {
         setCaptionState(position, this.captionsVisible, false);
         setCaptionState(position + 1, this.captionsVisible, false);
     }
 
-    public final void b(int position) {
-        this.viewPager.activeView = null;
+    public final void onPageSelected(int position) {
+        this.viewPager.pendingFragment = null;
         setCaptionState(position, this.captionsVisible, false);
     }
 
@@ -428,7 +428,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      * The parent screen can be reached only under the "material" theme.
      */
     protected boolean isParentReachable() {
-        return materialHelper.isTheme(this, "material");
+        return materialHelper.isParentReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -502,7 +502,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                 this.viewPager.setCurrentItem(pos, false);
             }
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo extraInfo) {
@@ -542,7 +542,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -568,7 +568,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
                     if (i != itemIndex && photoViewerFragment != null) {
-                        photoViewerFragment.showCaption(this.captionsVisible, false);
+                        photoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
                 return true;

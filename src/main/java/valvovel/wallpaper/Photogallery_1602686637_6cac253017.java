@@ -51,7 +51,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
     private static final int WRITE_STORAGE_PERM_REQUEST_CODE = 2;
 
     /** Whether wallpaper setting is enabled. */
-    private static boolean wallpaperEnabled = !FeatureFlags.isLocked();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     /** Whether share is enabled. */
     private static boolean shareEnabled = true;
@@ -238,7 +238,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
             // On SDK 9 and newer, or when the legacy helper reports support, the wallpaper goes
             // through the "set as" chooser. Otherwise the asset stream is written directly as the
             // wallpaper.
-            if(Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isSupported())
+            if(Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isAvailable())
             {
                 openSetAsIntent(position);
 
@@ -291,9 +291,9 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // Fallback order when no activity handles the chooser: first the legacy
                         // picker, then a direct setStream from the asset.
-                        if (LegacyWallpaperHelper.canUseLegacyPicker())
+                        if (LegacyWallpaperHelper.isAvailable())
                         {
-                            LegacyWallpaperHelper.openLegacyPicker(this);
+                            LegacyWallpaperHelper.launch(this);
                         }
                         else
                         {
@@ -372,7 +372,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
      */
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -445,11 +445,11 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(rationale)
-                                    .a(doNothing)
-                                    .b(doNothing)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, doNothing)
+                                    .setNegativeButton(android.R.string.cancel, doNothing)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(Photogallery_1602686637_6cac253017.this,
@@ -523,7 +523,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
         registerReceiver(wallpaperChangedReceiver, filter);
         // The theme is resolved only once, while themeId still holds the -1 sentinel.
         if (themeId == -1)
-            themeId = ThemeResolver.resolve(this);
+            themeId = ThemeResolver.resolveThemeId(this);
         setToolbarTitle(R.string.Photogallery_1602686637_6cac253017_activity_title);
 
         // Set up the recycler view
@@ -633,7 +633,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
         public IndexAdapter(Context context, int thumbSize, ItemClickListener listener)
         {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageLoader.get(context);
+            this.imageLoader = ImageLoader.getInstance(context);
             this.resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
             this.thumbnailSize = thumbSize;

@@ -60,7 +60,7 @@ private static AndromoActivity.ActivityHelper navigationHelper =
 private int storageRequestCode;
 int selectedPosition = -1;
 private boolean useIndexExtra = true;
-private boolean wallpaperEnabled = !Config.isWallpaperDisabled();
+private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 private boolean shareEnabled = true;
 private boolean captionsEnabled = true;
 
@@ -152,19 +152,19 @@ protected boolean isToolbarEnabled() {
 }
 
 @Override
-public void a(int state) {
+public void onPageScrollStateChanged(int state) {
 }
 
 @Override
-public void a(int position, float positionOffset) {
+public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
   // The current page and the next page both follow the caption setting, with immediate=false.
   updateFragmentCaptions(position, captionsVisible, false);
   updateFragmentCaptions(position + 1, captionsVisible, false);
 }
 
 @Override
-public void b(int position) {
-  pager.d = null;
+public void onPageSelected(int position) {
+  pager.pendingFragment = null;
   updateFragmentCaptions(position, captionsVisible, false);
 }
 
@@ -257,7 +257,7 @@ pager.setCurrentItem(position, false);
   }
 
 
-AdBannerLoader.loadBanner(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), valvovel.wallpaper.ads.AdConfig.CONTENT);
+AdBannerLoader.load(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), valvovel.wallpaper.ads.AdConfig.CONTENT);
 
 }
 
@@ -375,7 +375,7 @@ menuItem.setIcon(R.drawable.ic_share_black_24dp);
 public void onDelayedAdLoad() {
   super.onDelayedAdLoad();
   
-  AdBannerLoader.loadBanner(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), valvovel.wallpaper.ads.AdConfig.CONTENT);
+  AdBannerLoader.load(this, (android.widget.LinearLayout)findViewById(R.id.contentAdLayout), valvovel.wallpaper.ads.AdConfig.CONTENT);
   
 }
 
@@ -402,7 +402,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
           (PhotoViewerFragment)cachedFragment;
 
         if ((i == pos) || (secondaryFragment == null)) { continue; }
-        secondaryFragment.setCaptionVisible(captionsVisible, false);
+        secondaryFragment.setCaptionsVisible(captionsVisible, false);
       }
       return true;
     }
@@ -813,10 +813,10 @@ private void showPermissionRationale(String message,
   AlertDialog.Builder builder =
     new AlertDialog.Builder(this);
 
-  builder.b(message);
-  builder.a(listener);
-  builder.b(listener);
-  AlertDialog dialog = builder.a();
+  builder.setMessage(message);
+  builder.setPositiveButton(android.R.string.ok, listener);
+  builder.setNegativeButton(android.R.string.cancel, listener);
+  AlertDialog dialog = builder.create();
 
   dialog.show();
 }
@@ -894,7 +894,7 @@ private void updateFragmentCaptions(int pos, boolean showCaption, boolean immedi
       (PhotoViewerFragment)adapter.instantiateItem(pager, pos);
 
     if (fragment != null) {
-      fragment.setCaptionVisible(showCaption, immediate);
+      fragment.setCaptionsVisible(showCaption, immediate);
     }
   }
 }
@@ -902,7 +902,7 @@ private void updateFragmentCaptions(int pos, boolean showCaption, boolean immedi
 private void applyWallpaper(int pos) {
   if (wallpaperEnabled) {
     //** only old devices without the legacy mode set the wallpaper directly
-    if ((Build.VERSION.SDK_INT >= 9) || LegacyWallpaperHelper.isEnabled()) {
+    if ((Build.VERSION.SDK_INT >= 9) || LegacyWallpaperHelper.isAvailable()) {
       launchSetAsChooser(pos);
     } else {
       final String mPhotoUri = getPhotoPath(pos);

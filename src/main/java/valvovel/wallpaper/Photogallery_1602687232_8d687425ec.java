@@ -250,8 +250,8 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // The chooser path is used on API 9 and above, and below that whenever
-            // LegacyWallpaperHelper.isChooserPreferred() is true.
-            boolean useLegacyApi = Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isChooserPreferred();
+            // LegacyWallpaperHelper.isAvailable() is true.
+            boolean useLegacyApi = Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable();
             if (!useLegacyApi) {
                 startSetAsChooser(position);
                 return;
@@ -302,8 +302,8 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                     } catch (ActivityNotFoundException ex) {
                         // With no activity for the chooser, the helper's fallback wins if it has
                         // one. Otherwise the asset is streamed straight to WallpaperManager.
-                        if (LegacyWallpaperHelper.hasFallback()) {
-                            LegacyWallpaperHelper.showFallback(this);
+                        if (LegacyWallpaperHelper.isAvailable()) {
+                            LegacyWallpaperHelper.launch(this);
                             return;
                         }
                         // No chooser available, set the wallpaper directly
@@ -374,7 +374,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -426,8 +426,8 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                             // Explain the request before asking for the permission
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(message);
-                            builder.a(listener);
-                            builder.b(listener);
+                            builder.setPositiveButton(android.R.string.ok, listener);
+                            builder.setNegativeButton(android.R.string.cancel, listener);
                             builder.create().show();
                         } else {
                             // No explanation needed, we can request the permission.
@@ -486,7 +486,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
 
         // Resolved only once, while the field still holds its initial -1.
         if (bannerId == -1) {
-            bannerId = ThemeResolver.resolve(this);
+            bannerId = ThemeResolver.resolveThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1602687232_8d687425ec_activity_title);
@@ -650,7 +650,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                     // The tag is set before loading and cleared when loadDrawable returns a
                     // drawable at once. A non-null tag therefore marks an image still pending.
                     h_.thumbnail.setTag(assetName);
-                    BitmapDrawable drawable = imageLoader.loadDrawable(assetName, callback);
+                    BitmapDrawable drawable = imageLoader.load(assetName, callback);
                     if (drawable != null) {
                         h_.thumbnail.setImageDrawable(drawable);
                         h_.thumbnail.setTag(null);

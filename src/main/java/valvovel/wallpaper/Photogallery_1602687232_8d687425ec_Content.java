@@ -49,7 +49,7 @@ public class Photogallery_1602687232_8d687425ec_Content
         extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 
-    private static AndromoActivity.MaterialHelper navigationChecker = new AndromoActivity.MaterialHelper();
+    private static AndromoActivity.ActivityHelper navigationChecker = new AndromoActivity.ActivityHelper();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
@@ -221,7 +221,7 @@ public class Photogallery_1602687232_8d687425ec_Content
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById( R.id.contentAdLayout );
-        AdBannerLoader.loadBanner( this, adLayout, AdConfig.CONTENT );
+        AdBannerLoader.load( this, adLayout, AdConfig.CONTENT );
     }
 
     public void onCreateContextMenu( ContextMenu menu, View sourceView, ContextMenu.ContextMenuInfo menuInfo )
@@ -280,7 +280,7 @@ public class Photogallery_1602687232_8d687425ec_Content
     {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout)findViewById( R.id.contentAdLayout );
-        AdBannerLoader.loadBanner( this, adLayout, AdConfig.CONTENT );
+        AdBannerLoader.load( this, adLayout, AdConfig.CONTENT );
     }
 
     public void onDestroy()
@@ -316,7 +316,7 @@ public class Photogallery_1602687232_8d687425ec_Content
                     PhotoViewerFragment fragment = (PhotoViewerFragment)cachedFragment;
                     if( ( index != activeFragment ) && ( fragment != null ) )
                     {
-                        fragment.setCaptionVisible( captionState, false );
+                        fragment.setCaptionsVisible( captionState, false );
                     }
                 }
                 break;
@@ -407,13 +407,13 @@ public class Photogallery_1602687232_8d687425ec_Content
     }
 
     @Override
-    public final void a( int state )
+    public final void onPageScrollStateChanged( int state )
     {
         // Do nothing
     }
 
     @Override
-    public final void a( int position, float positionOffset )
+    public final void onPageScrolled( int position, float positionOffset, int offsetPixels )
     {
         // Updates the captions on the page at position and on the page after it, without
         // animating. The bounds check in refreshFragmentCaption covers the page past the end.
@@ -422,10 +422,10 @@ public class Photogallery_1602687232_8d687425ec_Content
     }
 
     @Override
-    public final void b( int position )
+    public final void onPageSelected( int position )
     {
-        // Clears currentTarget before the caption at position is refreshed.
-        viewPager.currentTarget = null;
+        // Clears pendingFragment before the caption at position is refreshed.
+        viewPager.pendingFragment = null;
         refreshFragmentCaption( position, captionState, false );
     }
 
@@ -682,7 +682,7 @@ public class Photogallery_1602687232_8d687425ec_Content
         final String externalStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         final int permissionGranted = PackageManager.PERMISSION_GRANTED;
 
-        if( ( android.support.v4.content.a_2.checkSelfPermission( this, externalStoragePermission ) != permissionGranted ) )
+        if( ( android.support.v4.content.ContextCompat.checkSelfPermission( this, externalStoragePermission ) != permissionGranted ) )
         {
             if( ActivityCompat.shouldShowRequestPermissionRationale( this, externalStoragePermission ) )
             {
@@ -729,7 +729,7 @@ public class Photogallery_1602687232_8d687425ec_Content
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem( viewPager, index );
             if( fragment != null )
             {
-                fragment.setCaptionVisible( captionState, showOrHideNow );
+                fragment.setCaptionsVisible( captionState, showOrHideNow );
             }
         }
     }
@@ -783,7 +783,7 @@ public class Photogallery_1602687232_8d687425ec_Content
 
     private void showPermissionRationale( String message, DialogInterface.OnClickListener listener )
     {
-        new android.support.v7.app.c.a_2( this ).b( message ).a( listener ).b( listener ).a().show();
+        new android.support.v7.app.AlertDialog.Builder( this ).setMessage( message ).setPositiveButton( android.R.string.ok, listener ).setNegativeButton( android.R.string.cancel, listener ).create().show();
     }
 
     private Intent createShareIntent( int photoIndex )
@@ -881,7 +881,7 @@ public class Photogallery_1602687232_8d687425ec_Content
             // the target app through the set-as chooser. Otherwise the asset is streamed straight
             // to WallpaperManager.
             if( ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD )
-                    || ( LegacyWallpaperHelper.isSetAsSupported() == true ) ) {
+                    || ( LegacyWallpaperHelper.isAvailable() == true ) ) {
                 launchSetAsIntent( photoIndex );
 
             } else // [older platform that doesn't expose wallpaper settings]

@@ -119,7 +119,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                     // The position can be -1 while the list is changing; it is passed on
                     // unchanged.
                     int adapterPosition = this.getAdapterPosition();
-                    listener.onItemClick(adapterPosition);
+                    listener.onPhotoSelected(adapterPosition);
                 }
             }
             @Override
@@ -181,7 +181,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                     // pending for this view.
                     extendedHolder.thumbnail.setTag(imageAssetPath);
 
-                    BitmapDrawable image = imageLoader.loadThumbnail(imageAssetPath, itemCallback);
+                    BitmapDrawable image = imageLoader.load(imageAssetPath, itemCallback);
                     if (image != null) {
                         extendedHolder.thumbnail.setImageDrawable(image);
                         extendedHolder.thumbnail.setTag(null);
@@ -382,7 +382,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
         if (wallpaperSupported) {
             // From API 9, or when the helper asks for it, the image goes through the system "set
             // as" chooser. Otherwise the asset stream is written straight to the WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isAvailable()) {
                 launchSetWallpaperChooser(index);
             }
             else {
@@ -427,8 +427,8 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                     } catch (ActivityNotFoundException anfe) {
                         // If no app handles the chooser, the helper's fallback is tried first, and
                         // only then a direct setStream.
-                        if (LegacyWallpaperHelper.hasFallback()) {
-                            LegacyWallpaperHelper.showFallback(this);
+                        if (LegacyWallpaperHelper.isAvailable()) {
+                            LegacyWallpaperHelper.launch(this);
                         }
                         else {
                             try {
@@ -472,7 +472,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
     protected boolean isDetailActivity() { return false; }
 
     @Override
-    public void onItemClick(int position) {
+    public void onPhotoSelected(int position) {
         try {
             // The detail screen is looked up by name so a missing class makes the tap do nothing
             // instead of failing. The tapped position goes along as "index_position".
@@ -480,7 +480,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
             Intent openPageIntent = new Intent(this, clazz);
             openPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             openPageIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, openPageIntent);
+            ActivityLauncher.launch(this, openPageIntent);
         } catch (ClassNotFoundException cnfe) {
             /*
              * Ignore if the target activity has not been defined.
@@ -532,11 +532,11 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(clickListener)
-                                        .b(clickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, clickListener)
+                                        .setNegativeButton(android.R.string.cancel, clickListener)
+                                        .create()
                                         .show();
                             }
                             else {
@@ -620,7 +620,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
 
         // The style is resolved only while it is still unset at -1.
         if (this.styleId == -1) {
-            this.styleId = ThemeResolver.getStyleId(this);
+            this.styleId = ThemeResolver.resolveThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1602687544_f99f9fa38e_activity_title);

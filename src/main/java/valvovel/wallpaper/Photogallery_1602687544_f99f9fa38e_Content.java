@@ -49,7 +49,7 @@ import valvovel.wallpaper.ads.AdConfig;
 /**
  * Simple photo viewer activity
  */
-public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     // Helper used to decide whether the parent activity can be reached.
     private static ActivityHelper navigationHelper = new ActivityHelper();
@@ -361,12 +361,12 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
     private void showPermissionRationale(String message,
             DialogInterface.OnClickListener buttonListener) {
 
-        android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(this);
-        alertBuilder.b(message)
-                .a(buttonListener)
-                .b(buttonListener);
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        alertBuilder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, buttonListener)
+                .setNegativeButton(android.R.string.cancel, buttonListener);
 
-        alertBuilder.a().show();
+        alertBuilder.create().show();
     }
 
     /**
@@ -484,7 +484,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
 
         // Below API 9, when attaching data is not supported, the asset stream goes straight to
         // WallpaperManager. Otherwise the user picks and adjusts the wallpaper through a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAttachDataSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable()) {
 
             // Sets the wallpaper directly from the asset stream
             String photoPath = getPhotoPath(position);
@@ -560,9 +560,9 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                 // No activity can handle the chooser; falls back to the
                 // workaround or to setting the wallpaper directly.
                 
-                if (LegacyWallpaperHelper.isWorkaroundNeeded()) {
+                if (LegacyWallpaperHelper.isAvailable()) {
                     
-                    LegacyWallpaperHelper.applyWorkaround(this);
+                    LegacyWallpaperHelper.launch(this);
                 }
                 else {
                     
@@ -810,14 +810,14 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
             }
 
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
         // Loads the banner ad into the content ad layout
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         // The banner is loaded on creation and again in onDelayedAdLoad(), into the same layout.
-        AdBannerLoader.loadBanner(this, adLayout, AdConfig.CONTENT);
+        AdBannerLoader.load(this, adLayout, AdConfig.CONTENT);
     }
 
     // Defines and responds to the controls for the ContextMenu which
@@ -886,7 +886,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         
         // Loads the banner ad into the content ad layout
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, adLayout, AdConfig.CONTENT);
+        AdBannerLoader.load(this, adLayout, AdConfig.CONTENT);
     }
 
     @Override
@@ -1027,11 +1027,11 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
      */
 
     @Override
-    public final void a(int page) {
+    public final void onPageScrollStateChanged(int page) {
     }
 
     @Override
-    public final void a(int page, float offset) {
+    public final void onPageScrolled(int page, float offset, int offsetPixels) {
 
         // Refreshes the given page and the next one, so both panes visible during a swipe show the
         // current caption state.
@@ -1041,9 +1041,9 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int page) {
+    public final void onPageSelected(int page) {
 
-        pager.d = null;
+        pager.pendingFragment = null;
         refreshFragment(page, captionsShown, false);
     }
 
@@ -1098,7 +1098,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
     @Override
     protected boolean isParentReachable() {
 
-        return navigationHelper.canNavigateToParent(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override

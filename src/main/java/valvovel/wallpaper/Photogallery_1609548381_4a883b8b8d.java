@@ -236,7 +236,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
             // Only builds below 9 without the legacy helper set the wallpaper directly. All others
             // hand the image to another app through the chooser in setAsWallpaper.
             if (Build.VERSION.SDK_INT < 9
-                    && !LegacyWallpaperHelper.isSupported()) {
+                    && !LegacyWallpaperHelper.isAvailable()) {
 
                 String assetFile = getPhotoAssetPath(position);
                 if (assetFile != "") {
@@ -312,14 +312,14 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
     }
 
     @Override
-    public final void onItemClick(int index) {
+    public final void onPhotoSelected(int index) {
         try {
             // CLEAR_TOP brings an existing instance of the content activity forward instead of
             // stacking a new one. If that class cannot be found, the click does nothing.
             Intent contentActivity = new Intent(this, Class.forName("valvovel.wallpaper.Photogallery_1609548381_4a883b8b8d_Content"));
             contentActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentActivity.putExtra("index_position", index);
-            ActivityLauncher.start(this, contentActivity);
+            ActivityLauncher.launch(this, contentActivity);
         }
         catch (ClassNotFoundException e) {
         }
@@ -353,7 +353,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        boolean reachable = m_NavigationHelper.isReachable(this, "material");
+        boolean reachable = m_NavigationHelper.isParentReachable(this, "material");
         return reachable;
     }
 
@@ -384,7 +384,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                         // wallpaper is set later, in onRequestPermissionsResult, which receives no
                         // position.
                         m_PendingPosition = itemID;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // Permission has not been granted. Request it directly.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -402,11 +402,11 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
@@ -507,7 +507,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 
             recyclerView.setAdapter(adapter);
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -519,7 +519,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -610,7 +610,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
             public final void onClick(View view) {
                     if (itemClickListener != null) {
                         int position = getAdapterPosition();
-                        itemClickListener.onItemClick(position);
+                        itemClickListener.onPhotoSelected(position);
                     }
                 }
 
@@ -658,7 +658,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                 // The tag records which path this view is waiting for while the loader may finish
                 // later. If a drawable comes back at once, it is shown and the tag is cleared.
                 thumbViewHolder.thumbnail.setTag(path);
-                BitmapDrawable drawable = imageLoader.loadDrawable(path, loadCallback);
+                BitmapDrawable drawable = imageLoader.load(path, loadCallback);
                 if (drawable != null) {
                     thumbViewHolder.thumbnail.setImageDrawable(drawable);
                     thumbViewHolder.thumbnail.setTag(null);

@@ -179,7 +179,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                     // loadImage hands the callback over. When the image comes back at once, the
                     // tag is cleared because nothing is still pending.
                     holder.thumbnail.setTag(fileAssetPath);
-                    image = imageCache.loadImage(fileAssetPath, callback);
+                    image = imageCache.load(fileAssetPath, callback);
                     if (image != null) {
                         holder.thumbnail.setImageDrawable(image);
                         holder.thumbnail.setTag(null);
@@ -282,7 +282,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                 // 2 must match the case there.
                 permissionRequestCode = 2;
                 selectedPosition = index;
-                if (android.support.v4.content.a_2.checkSelfPermission(this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     if (ActivityCompat
@@ -307,9 +307,9 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                             }
                         };
 
-                        new android.support.v7.app.c.a_2(this)
-                                .b(message).a(listener)
-                                .b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(
                                 this,
@@ -368,7 +368,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
 
         // sourceId starts at -1 and is resolved only once per instance.
         if (sourceId == -1) {
-            sourceId = ThemeResolver.resolve(this);
+            sourceId = ThemeResolver.resolveThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1609548901_5e8eff656d_activity_title);
@@ -699,7 +699,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         if (canSetWallpaper) {
             // Sets the wallpaper directly only on API levels below 9 when the helper declines the
             // chooser. Everything else goes through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.shouldUseChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable()) {
                 InputStream stream = null;
                 String fileAssetPath = getPhotoAssetPath(index);
                 if (fileAssetPath != "") {
@@ -755,8 +755,8 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (LegacyWallpaperHelper.hasFallback()) {
-                            LegacyWallpaperHelper.runFallback(this);
+                        if (LegacyWallpaperHelper.isAvailable()) {
+                            LegacyWallpaperHelper.launch(this);
                         } else {
                             String wallpaperFileAssetPath = "";
                             InputStream stream = null;

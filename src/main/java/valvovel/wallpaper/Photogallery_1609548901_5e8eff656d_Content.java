@@ -48,7 +48,7 @@ import java.util.Map;
  * Pages through this gallery's asset images. Its menus offer caption toggling, sharing and setting
  * the current image as wallpaper.
  */
-public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
   int selectedIndex = -1;
@@ -265,7 +265,7 @@ private static Uri getMediaStoreUri(final Context context, final File file) {
         // This request code must match case 2 in onRequestPermissionsResult, or a grant will not
         // trigger setWallpaper.
         permissionRequestCode = 2;
-        if(android.support.v4.content.a_2.checkSelfPermission(this,
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -305,7 +305,7 @@ private static Uri getMediaStoreUri(final Context context, final File file) {
       PhotoViewerFragment fragmentToBeUpdated = (PhotoViewerFragment)
           pagerAdapter.instantiateItem(pager, position);
       if (fragmentToBeUpdated != null) {
-        fragmentToBeUpdated.setCaptionVisible(visible, animate);
+        fragmentToBeUpdated.setCaptionsVisible(visible, animate);
       }
     }
   }
@@ -342,11 +342,11 @@ private static Uri getMediaStoreUri(final Context context, final File file) {
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
 
         // The same listener handles both buttons; it acts only on BUTTON_POSITIVE.
-        new android.support.v7.app.c.a_2(Photogallery_1609548901_5e8eff656d_Content.this)
-                .b(msg)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(Photogallery_1609548901_5e8eff656d_Content.this)
+                .setMessage(msg)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -428,7 +428,7 @@ private Intent buildShareIntent(int index) {
   {
     if (!wallpaperEnabled) return;
 
-    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.supportsAttachData())) {
+    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable())) {
       // Older devices: set the wallpaper straight from the asset stream.
       String pathfile = getAssetPath(img);
         if (pathfile != "") {
@@ -479,7 +479,7 @@ private void attachAsWallpaper(int img){
             } catch (ActivityNotFoundException e) {
                 if (LegacyWallpaperHelper.isAvailable()) {
                     // Need to use the legacy wallpaper helper to apply the wallpaper ourselves.
-                    LegacyWallpaperHelper.applyWallpaper(this);
+                    LegacyWallpaperHelper.launch(this);
                     return;
                 }
                 try {
@@ -657,11 +657,11 @@ private void attachAsWallpaper(int img){
         index = -1;
       }
 
-      if (index != -1) pager.a(index, false);
+      if (index != -1) pager.setCurrentItem(index, false);
     }
 
     AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-        valvovel.wallpaper.ads.AdUnit.CONTENT);
+        valvovel.wallpaper.ads.AdConfig.CONTENT);
   }
 
   @Override
@@ -725,7 +725,7 @@ private void attachAsWallpaper(int img){
     super.onDelayedAdLoad();
 
     AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
-        valvovel.wallpaper.ads.AdUnit.CONTENT);
+        valvovel.wallpaper.ads.AdConfig.CONTENT);
   }
 
   @Override
@@ -763,7 +763,7 @@ private void attachAsWallpaper(int img){
             }
             PhotoViewerFragment fragmentToBeUpdated = (PhotoViewerFragment) cachedFragment;
             if ((i != currentPage) && (fragmentToBeUpdated != null)) {
-              fragmentToBeUpdated.setCaptionVisible(captionsVisible, false);
+              fragmentToBeUpdated.setCaptionsVisible(captionsVisible, false);
             }
           }
           return true;
@@ -775,12 +775,12 @@ private void attachAsWallpaper(int img){
   }
 
   @Override
-  public void a(int state)
+  public void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public void a(int position, float positionOffset)
+  public void onPageScrolled(int position, float positionOffset, int offsetPixels)
   {
     // Turn on the captions of both pages to give us the overlapping effect.
     setCaptionVisible(position, captionsVisible, false);
@@ -789,9 +789,9 @@ private void attachAsWallpaper(int img){
   }
 
   @Override
-  public void b(int position)
+  public void onPageSelected(int position)
   {
-    pager.d = null;
+    pager.pendingFragment = null;
 
     // The one you've selected... here it comes!
     setCaptionVisible(position, captionsVisible, false);

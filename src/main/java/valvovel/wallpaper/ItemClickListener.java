@@ -1,0 +1,6 @@
+package valvovel.wallpaper;
+
+public interface ItemClickListener {
+
+    void onPhotoSelected(int position);
+}
