@@ -568,7 +568,9 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 			{
 				Intent shareIntent;
 				shareIntent = createShareChooser(viewPager.getCurrentItem());
-				startActivity(shareIntent);
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 			}
 

@@ -413,7 +413,10 @@ public boolean onOptionsItemSelected(MenuItem item) {
     }
 
     case R.id.share: {
-      startActivity(createShareChooser(pager.getCurrentItem()));
+      final Intent intent = createShareChooser(pager.getCurrentItem());
+      if (intent != null) {
+        startActivity(intent);
+      }
       return true;
     }
   }

@@ -332,7 +332,10 @@ public class Photogallery_1602687232_8d687425ec_Content
             {
                 // send selected image to share chooser to be shared via appropriate third-party app
                 Intent shareIntent = createShareChooser( viewPager.getCurrentItem() );
-                startActivity( shareIntent );
+                if( shareIntent != null )
+                {
+                    startActivity( shareIntent );
+                }
                 break;
             }
 

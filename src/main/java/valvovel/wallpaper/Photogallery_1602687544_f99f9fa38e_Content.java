@@ -903,7 +903,9 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
             case R.id.share: { // Share menu item
                 int position = pager.getCurrentItem();
                 Intent shareIntent = createShareChooser(position);
-                this.startActivity(shareIntent);
+                if (shareIntent != null) {
+                    this.startActivity(shareIntent);
+                }
                 return true;
             }
 

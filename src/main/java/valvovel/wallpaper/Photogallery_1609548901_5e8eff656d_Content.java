@@ -741,7 +741,10 @@ private void attachAsWallpaper(int img){
     switch (item.getItemId())
     {
       case R.id.share:
-        startActivity(buildShareChooser(pager.getCurrentItem()));
+        Intent shareChooser = buildShareChooser(pager.getCurrentItem());
+        if (shareChooser != null) {
+          startActivity(shareChooser);
+        }
         return true;
 
       case R.id.set_as_wallpaper:

@@ -263,6 +263,16 @@ public class GalleryTest {
         assertArrayEquals(asset(2), read(app.getContentResolver().openInputStream(sentStream(detail))));
     }
 
+    @Test
+    public void shareFromTheDetailMenuWhenTheCopyFailsStartsNothing() throws Exception {
+        Activity detail = Robolectric.buildActivity(detailClass(), detailIntent(0)).setup().get();
+        // A plain file where the files folder should be: the copy for sharing cannot be written.
+        File files = app.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.share));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
     // --- helpers ---
 
     private Activity startIndex() throws Exception {
