@@ -115,6 +115,8 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
     
@@ -137,9 +139,13 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, (String)null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
     
+        if (cursor != null) {
+            cursor.close();
+        }
         if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", absolutePath);
@@ -200,7 +206,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
     private String getPhotoPath(int index) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1602654636_5a200487f2_photo_files);
         String empty = "";
-        if (photoFiles[index] != empty) {
+        if (!photoFiles[index].equals(empty)) {
             StringBuilder builder = new StringBuilder("Photogallery_1602654636_5a200487f2/gallery_0").append("/");
             return builder.append(photoFiles[index]).toString();
         } else {
@@ -226,6 +232,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
                         InputStream stream = this.getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(stream);
+                        stream.close();
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -277,6 +284,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
                                     InputStream stream = this.getResources().getAssets().open(path);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(stream);
+                                    stream.close();
                                     this.getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {
                                     this.wallpaperPending = false;

@@ -264,6 +264,8 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
                 );
             } catch (final IOException ex) {
                 ex.printStackTrace();
+                imageFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return imageUri;
@@ -282,8 +284,13 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
     	            new String[] { filePath }, null);
     	    if (cursor != null && cursor.moveToFirst()) {
     	        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+    	        cursor.close();
     	        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-    	    } else if (file.exists()) {
+    	    }
+    	    if (cursor != null) {
+    	        cursor.close();
+    	    }
+    	    if (file.exists()) {
     	        ContentValues values = new ContentValues();
     	        values.put(MediaStore.Images.Media.DATA, filePath);
     	        return context.getContentResolver().insert(
@@ -345,7 +352,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
     		getResources().getStringArray(
     			R.array.Photogallery_1602682345_828c2e918d_photo_files
     		);
-    	if(wallpaperFileNames[position] != "") {
+    	if(!wallpaperFileNames[position].equals("")) {
     		assetPath = "Photogallery_1602682345_828c2e918d/gallery_1/"+wallpaperFileNames[position];
     	}
     	return assetPath;
@@ -366,6 +373,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream image = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(image);
+                        image.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -421,6 +429,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 									wallpaperPending = true;
 									InputStream image = getResources().getAssets().open(assetPath);
 									WallpaperManager.getInstance(this).setStream(image);
+									image.close();
 									getActivityTitleForAnalytics();
 								} catch (IOException e) {
 									wallpaperPending = false;

@@ -226,6 +226,8 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
+                        savedFilePath.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -261,6 +263,9 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
             }
         }
 
+        if (c != null) {
+            c.close();
+        }
         return mediaUri;
     }
 
@@ -399,8 +404,8 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                 // "<millis>.jpg".
                 final String fileName = System.currentTimeMillis() + extension;
                 final File workingFile = new File(getFilesDir(), fileName);
-                InputStream istr;
-                FileOutputStream fout;
+                InputStream istr = null;
+                FileOutputStream fout = null;
                 byte[] buf;
                 try {
                     istr = getAssets().open(assetPath);
@@ -421,6 +426,11 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     result = intent;
                 } catch (Exception ex) {
+                    try {
+                        if (istr != null) istr.close();
+                        if (fout != null) fout.close();
+                    } catch (IOException closeError) {
+                    }
                     result = null;
                 }
             }
@@ -447,7 +457,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
         if(index >= 0 && index < photoFiles.length)
         {
-            if(photoFiles[index] != "")
+            if(!photoFiles[index].equals(""))
             {
                 return "Photogallery_1602682345_828c2e918d/gallery_1/" + photoFiles[index];
             }
@@ -475,6 +485,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                         is = getResources().getAssets().open(name);
                         final WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         // The flag is cleared on failure so that a later wallpaper change made
@@ -535,6 +546,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                                         is = getResources().getAssets().open(name);
                                         final WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(is);
+                                        is.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;

@@ -271,7 +271,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 		// arrays must list the photos in the same order.
 		String s = photoFiles[position];
 
-		if (s != "")
+		if (!s.equals(""))
 			return packagePath + "/" + s;
 
 		return "";
@@ -335,6 +335,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 							InputStream ims = getResources().getAssets().open(s);
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 							wallpaperManager.setStream(ims);
+							ims.close();
 
 							getActivityTitleForAnalytics();
 						}
@@ -375,6 +376,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 				InputStream ims = getResources().getAssets().open(s);
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 				wallpaperManager.setStream(ims);
+				ims.close();
 
 				getActivityTitleForAnalytics();
 			}
@@ -487,6 +489,8 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				destFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -524,6 +528,10 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 			destUri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
 		}
 		
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 		return destUri;
 		
 	}

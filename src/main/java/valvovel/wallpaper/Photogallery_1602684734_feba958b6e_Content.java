@@ -140,6 +140,8 @@ public class Photogallery_1602684734_feba958b6e_Content
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            localFile1.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return localUri2;
@@ -163,8 +165,11 @@ public class Photogallery_1602684734_feba958b6e_Content
     if ((localCursor != null) && (localCursor.moveToFirst()))
     {
       int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
+      localCursor.close();
       return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
     }
+    if (localCursor != null)
+      localCursor.close();
     // A new row is inserted only for a file that exists on disk. Otherwise the result is null and
     // the caller starts no chooser.
     if (paramFile.exists())
@@ -303,11 +308,13 @@ public class Photogallery_1602684734_feba958b6e_Content
         String str2 = str1.substring(str1.lastIndexOf("."));
         String str3 = System.currentTimeMillis() + str2;
         File localFile = new File(getFilesDir(), str3);
+        InputStream localInputStream = null;
+        FileOutputStream localFileOutputStream = null;
         try
         {
-          InputStream localInputStream = getAssets().open(str1);
+          localInputStream = getAssets().open(str1);
           byte[] arrayOfByte = new byte[1024];
-          FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+          localFileOutputStream = new FileOutputStream(localFile);
           while (true)
           {
             int i = localInputStream.read(arrayOfByte, 0, 1024);
@@ -327,6 +334,16 @@ public class Photogallery_1602684734_feba958b6e_Content
         }
         catch (Exception localException)
         {
+          try
+          {
+            if (localInputStream != null)
+              localInputStream.close();
+            if (localFileOutputStream != null)
+              localFileOutputStream.close();
+          }
+          catch (IOException localIOException)
+          {
+          }
           return null;
         }
       }
@@ -352,7 +369,7 @@ public class Photogallery_1602684734_feba958b6e_Content
   private String getPhotoPath(int paramInt)
   {
     String[] arrayOfString1 = getResources().getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString1.length) && (arrayOfString1[paramInt] != ""))
+    if ((paramInt >= 0) && (paramInt < arrayOfString1.length) && (!arrayOfString1[paramInt].equals("")))
       return "Photogallery_1602684734_feba958b6e" + "/gallery_2/" + arrayOfString1[paramInt];
     return "";
   }
@@ -375,6 +392,7 @@ public class Photogallery_1602684734_feba958b6e_Content
             this.wallpaperSetPending = true;
             InputStream localInputStream = getResources().getAssets().open(str1);
             WallpaperManager.getInstance(this).setStream(localInputStream);
+            localInputStream.close();
             getActivityTitleForAnalytics();
             return;
           }
@@ -436,6 +454,7 @@ public class Photogallery_1602684734_feba958b6e_Content
                   this.wallpaperSetPending = true;
                   InputStream localInputStream = getResources().getAssets().open(str1);
                   WallpaperManager.getInstance(this).setStream(localInputStream);
+                  localInputStream.close();
                   getActivityTitleForAnalytics();
                   return;
                 }

@@ -250,6 +250,8 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
 					} catch (final IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -281,6 +283,9 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, path);
 			mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return mediaUri;
 	}
@@ -347,7 +352,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 		final Resources resources = getResources();
 		final String[] photos = resources.getStringArray(R.array.Photogallery_1602685017_3d939f575f_photo_files);
 
-		if (photos[position] != "") {
+		if (!photos[position].equals("")) {
 			String assetRoot = "Photogallery_1602685017_3d939f575f/gallery_3/";
 			assetPath = assetRoot + photos[position];
 		}
@@ -374,6 +379,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 						this.wallpaperPending = true;
 						assetStream = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(assetStream);
+						assetStream.close();
 
 						getActivityTitleForAnalytics();
 
@@ -430,6 +436,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 										wallpaperPending = true;
 										assetStream = getResources().getAssets().open(assetPath);
 										WallpaperManager.getInstance(this).setStream(assetStream);
+										assetStream.close();
 
 										getActivityTitleForAnalytics();
 

@@ -165,6 +165,8 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					newFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 
 				return uri;
@@ -191,6 +193,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 		if ((c != null) && (c.moveToFirst()))
 		{
 			int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+			c.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			// Gives a content URI of the form EXTERNAL_CONTENT_URI followed by "/" and the row id,
 			// for example ".../images/media/42".
@@ -199,6 +202,10 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 		}
 		else
 		{
+			if (c != null)
+			{
+				c.close();
+			}
 			if (file.exists())
 			{
 				ContentValues values = new ContentValues();
@@ -840,13 +847,15 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 				newFile = new File(getFilesDir(), filename);
 
+				InputStream in2 = null;
+				OutputStream out = null;
 				try
 				{
 
-					InputStream in2 = getAssets().open(assetPath);
+					in2 = getAssets().open(assetPath);
 					byte[] buf = new byte[1024];
 
-					OutputStream out = new FileOutputStream(newFile);
+					out = new FileOutputStream(newFile);
 					int len;
 					while ((len = in2.read(buf, 0, 1024)) > 0)
 					{
@@ -871,6 +880,14 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 				}
 				catch (Exception e)
 				{
+					try
+					{
+						if (in2 != null) in2.close();
+						if (out != null) out.close();
+					}
+					catch (IOException closeError)
+					{
+					}
 					return null;
 				}
 			}
@@ -899,7 +916,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 		// An out-of-range index gives "", which every caller treats as no photo.
 		if ((indexPosition < 0) || (indexPosition >= paths.length)) return "";
-		if (paths[indexPosition] == "") return "";
+		if (paths[indexPosition].equals("")) return "";
 		return "Photogallery_1602685017_3d939f575f/gallery_3/"+paths[indexPosition];
 	}
 
@@ -926,6 +943,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 						InputStream in = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(in);
+						in.close();
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -992,6 +1010,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 										InputStream in = getResources().getAssets().open(assetPath);
 										WallpaperManager.getInstance(this).setStream(in);
+										in.close();
 										getActivityTitleForAnalytics();
 									}
 									catch (IOException e2)

@@ -538,7 +538,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 		final String baseFolder = "Photogallery_1602685310_bf7819fa49/gallery_4/";
 		String assetPath;
 
-		if (fileNames[id] != "") {
+		if (!fileNames[id].equals("")) {
 
 			assetPath = baseFolder + fileNames[id];
 
@@ -600,6 +600,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 								= this.getResources().getAssets().open(assetPath);
 						WallpaperManager wpmgr = WallpaperManager.getInstance(this);
 						wpmgr.setStream(image);
+						image.close();
 
 						getActivityTitleForAnalytics();
 
@@ -666,6 +667,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 												= this.getResources().getAssets().open(assetPath);
 										WallpaperManager wpmgr = WallpaperManager.getInstance(this);
 										wpmgr.setStream(image);
+										image.close();
 
 										getActivityTitleForAnalytics();
 
@@ -705,9 +707,14 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 		if (cursor != null && cursor.moveToFirst()) {
 
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-		} else if (imageFile.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (imageFile.exists()) {
 			ContentValues values=new ContentValues();
 
 			values.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -824,6 +831,8 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 						// On failure the URI of the intended file is still returned.
 						ex.printStackTrace();
+						imageFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -110,6 +110,8 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -129,8 +131,14 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             // Example result: the images table URI with the row id appended, such as
             // ".../images/media/42".
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
-        } else if (!imageFile.exists()) {
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (!imageFile.exists()) {
             return null;
         } else {
             ContentValues values = new ContentValues();
@@ -248,10 +256,12 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                 // for example "<millis>.jpg", so repeated shares do not overwrite each other.
                 String tempFileName = System.currentTimeMillis() + photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
                 File file = new File(getFilesDir(), tempFileName);
+                InputStream open = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    InputStream open = getAssets().open(photoAssetPath);
+                    open = getAssets().open(photoAssetPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int bytesRead = open.read(buffer, 0, 1024);
                         if (bytesRead <= 0) {
@@ -267,6 +277,11 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if (open != null) open.close();
+                        if (fileOutputStream != null) fileOutputStream.close();
+                    } catch (IOException closeError) {
+                    }
                     return null;
                 }
             }
@@ -290,7 +305,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      */
     private String getPhotoAssetPath(int photoPos) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1602685310_bf7819fa49_photo_files);
-        if (photoPos < 0 || photoPos >= photoFiles.length || photoFiles[photoPos] == "") {
+        if (photoPos < 0 || photoPos >= photoFiles.length || photoFiles[photoPos].equals("")) {
             return "";
         }
         return "Photogallery_1602685310_bf7819fa49/gallery_4/" + photoFiles[photoPos];
@@ -311,6 +326,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                         this.settingWallpaper = true;
                         InputStream openStream = getResources().getAssets().open(photoAssetPath);
                         WallpaperManager.getInstance(this).setStream(openStream);
+                        openStream.close();
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -356,6 +372,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                                     this.settingWallpaper = true;
                                     InputStream openStream = getResources().getAssets().open(photoAssetPath);
                                     WallpaperManager.getInstance(this).setStream(openStream);
+                                    openStream.close();
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException e2) {

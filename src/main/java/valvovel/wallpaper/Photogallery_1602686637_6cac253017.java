@@ -132,6 +132,8 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        externalImageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -161,8 +163,13 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                 null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(
@@ -225,7 +232,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
         // so the two arrays must stay aligned by position.
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1602686637_6cac253017_photo_files);
         String photoPath = "";
-        if (photoFiles[position] != "")
+        if (!photoFiles[position].equals(""))
             photoPath = "Photogallery_1602686637_6cac253017/gallery_5/" + photoFiles[position];
         return photoPath;
     }
@@ -254,6 +261,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream ims = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(ims);
+                        ims.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -303,6 +311,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     InputStream ims = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(ims);
+                                    ims.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;

@@ -686,6 +686,8 @@ Intent intent = new Intent(
 sendBroadcast(intent);
       } catch (IOException ex) {
 ex.printStackTrace();
+outFile.delete();
+Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
       }
     }
 
@@ -777,10 +779,15 @@ private static Uri getMediaUri(Context context, final File file) {
 
     final int idIndex = cursor.getColumnIndex(idStr);
     final int id = cursor.getInt(idIndex);
+    cursor.close();
     // Builds ".../images/media/<id>" from the row id found by the path query.
     return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
       String.valueOf(id));
-  } else if (file.exists()) {
+  }
+  if (cursor != null) {
+    cursor.close();
+  }
+  if (file.exists()) {
     final ContentValues values = new ContentValues();
     values.put(MediaStore.Images.Media.DATA, path);
     return context.getContentResolver()
@@ -802,7 +809,7 @@ private String getPhotoPath(int pos) {
   // An out-of-range position, or an empty entry, leaves the path as "". Every caller treats "" as
   // "no photo" and does nothing.
   if ((pos >= 0) && (pos < photoFiles.length)) {
-    if (photoFiles[pos] != "") {
+    if (!photoFiles[pos].equals("")) {
 photoUri = "Photogallery_1602686637_6cac253017" + "/" +
   "gallery_5" + "/" + photoFiles[pos];
     }
@@ -842,12 +849,14 @@ private Intent createShareIntent(int pos) {
       // for example "12345.jpg".
       File tmp = new File(getFilesDir(),
                   System.currentTimeMillis() + TMP_JPG);
+      InputStream in = null;
+      FileOutputStream out = null;
       try {
-InputStream in = getAssets().open(mPhotoUri);
+in = getAssets().open(mPhotoUri);
 byte[] buf = new byte[1024];
 int len;
 
-FileOutputStream out = new FileOutputStream(tmp);
+out = new FileOutputStream(tmp);
 while ((len = in.read(buf, 0, buf.length)) > 0) {
   out.write(buf, 0, len);
 }
@@ -866,6 +875,11 @@ shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
       } catch (Exception ex) {
 // Any failure while copying or building the uri yields null, and createShareChooser then returns
 // null too.
+try {
+  if (in != null) in.close();
+  if (out != null) out.close();
+} catch (IOException closeError) {
+}
 return null;
       }
     } else {
@@ -923,6 +937,7 @@ private void applyWallpaper(int pos) {
           WallpaperManager wallpaperManager =
             WallpaperManager.getInstance(this);
           wallpaperManager.setStream(in);
+          in.close();
           getActivityTitleForAnalytics();
         } catch (IOException ex) {
           wallpaperSetPending = false;
@@ -988,6 +1003,7 @@ in = assetManager.open(mPhotoUri);
 WallpaperManager wallpaperManager =
   WallpaperManager.getInstance(this);
 wallpaperManager.setStream(in);
+in.close();
 getActivityTitleForAnalytics();
     } catch (IOException ex) {
 wallpaperSetPending = false;

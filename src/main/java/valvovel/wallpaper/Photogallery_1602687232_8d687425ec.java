@@ -151,6 +151,8 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -175,10 +177,12 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
             if (c.moveToFirst()) {
                 int idIndex = c.getColumnIndex(MediaStore.MediaColumns._ID);
                 int id = c.getInt(idIndex);
+                c.close();
                 // For example, id 42 gives EXTERNAL_CONTENT_URI + "/42".
                 Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 return uri;
             }
+            c.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -241,7 +245,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
     private String getPhotoPath(int index) {
         String assetPath = "Photogallery_1602687232_8d687425ec/gallery_6";
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1602687232_8d687425ec_photo_files);
-        if (fileNames[index] != "") {
+        if (!fileNames[index].equals("")) {
             return assetPath + "/" + fileNames[index];
         }
         return "";
@@ -266,6 +270,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                     InputStream inputStream = assets.open(assetName);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(inputStream);
+                    inputStream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                     wallpaperPending = false;
@@ -315,6 +320,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                                     InputStream inputStream = assets.open(assetName);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
                                     wm.setStream(inputStream);
+                                    inputStream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex2) {
                                     wallpaperPending = false;

@@ -623,6 +623,8 @@ public class Photogallery_1602687232_8d687425ec_Content
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        localFile.delete();
+                        Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
                     }
                 }
 
@@ -645,7 +647,12 @@ public class Photogallery_1602687232_8d687425ec_Content
         if( cursor != null && cursor.moveToFirst() )
         {
             int id = cursor.getInt( cursor.getColumnIndex( "_id" ) );
+            cursor.close();
             return( Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf( id ) ) );
+        }
+        if( cursor != null )
+        {
+            cursor.close();
         }
         if( file.exists() )
         {
@@ -807,13 +814,15 @@ public class Photogallery_1602687232_8d687425ec_Content
                 File shareFile = new File( getFilesDir(), shareFileName );
 
                 // Open image
+                InputStream input = null;
+                FileOutputStream output = null;
                 try
                 {
-                    InputStream input = getAssets().open( photoAssetPath );
+                    input = getAssets().open( photoAssetPath );
 
                     int size = 1024;
                     byte[] fileBuffer = new byte[size];
-                    FileOutputStream output = new FileOutputStream( shareFile );
+                    output = new FileOutputStream( shareFile );
                     int writeLength = 0;
                     while( (writeLength = input.read( fileBuffer, 0, size ) ) > 0 )
                     {
@@ -835,6 +844,14 @@ public class Photogallery_1602687232_8d687425ec_Content
                 }
                 catch (Exception e)
                 {
+                    try
+                    {
+                        if( input != null ) input.close();
+                        if( output != null ) output.close();
+                    }
+                    catch (IOException closeError)
+                    {
+                    }
                     return( null );
                 }
 
@@ -869,7 +886,7 @@ public class Photogallery_1602687232_8d687425ec_Content
         String[] photoFiles = resources.getStringArray( R.array.Photogallery_1602687232_8d687425ec_photo_files );
         // Out-of-range indexes, or an empty file entry, leave the returned path as "". Callers
         // treat that as no photo.
-        if( ( photoIndex >= 0 ) && ( photoIndex < photoFiles.length ) && ( photoFiles[ photoIndex ] != "" ) )
+        if( ( photoIndex >= 0 ) && ( photoIndex < photoFiles.length ) && ( !photoFiles[ photoIndex ].equals( "" ) ) )
         {
             photoAssetPath = "Photogallery_1602687232_8d687425ec/gallery_6/" + photoFiles[ photoIndex ];
         }
@@ -901,6 +918,7 @@ public class Photogallery_1602687232_8d687425ec_Content
                         InputStream wallpaperStream = getResources().getAssets().open( photoAssetPath );
                         WallpaperManager wm = WallpaperManager.getInstance( this );
                         wm.setStream( wallpaperStream );
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
 
                     }
@@ -974,6 +992,7 @@ public class Photogallery_1602687232_8d687425ec_Content
                                         InputStream wallpaperStream = getResources().getAssets().open( originAssetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance( this );
                                         wm.setStream( wallpaperStream);
+                                        wallpaperStream.close();
                                         getActivityTitleForAnalytics();
 
                                     }

@@ -273,6 +273,8 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return externalUri;
@@ -293,11 +295,15 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                 new String[] {filePath}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            c.close();
 
             Uri contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return contentUri;
         }
         else {
+            if (c != null) {
+                c.close();
+            }
             // A row is inserted only for a file that exists; otherwise null is returned and the
             // caller skips the chooser.
             if (file.exists()) {
@@ -369,7 +375,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
         String dir = "Photogallery_1602687544_f99f9fa38e/gallery_7/";
         String[] photoFiles = getResources().getStringArray(layoutId);
         String path = photoFiles[index];
-        if (path != "") {
+        if (!path.equals("")) {
             String fullPath = dir + path;
             return fullPath;
         }
@@ -394,6 +400,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                         this.wallpaperPending = true;
                         InputStream bmp = getResources().getAssets().open(name);
                         WallpaperManager.getInstance(this).setStream(bmp);
+                        bmp.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ie) {
                         this.wallpaperPending = false;
@@ -438,6 +445,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                                         this.wallpaperPending = true;
                                         InputStream bmp = getResources().getAssets().open(srcFile);
                                         WallpaperManager.getInstance(this).setStream(bmp);
+                                        bmp.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ie) {
                                         this.wallpaperPending = false;

@@ -157,6 +157,8 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
             }
             catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return destUri;
@@ -183,11 +185,15 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
 
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // The row id is appended to the images collection Uri, for example id 42 gives
             // EXTERNAL_CONTENT_URI + "/42".
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (c != null) {
+                c.close();
+            }
             // not yet in the media store; adds it if the file exists
             if (imageFile.exists()) {
                 // The scan broadcast is asynchronous, so the row may not exist yet. Inserting a
@@ -397,13 +403,15 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         // The copy goes into internal storage, and each share writes a new file. The provider
         // authority is the package name followed by ".provider".
         File cacheFile = new File(getFilesDir(), fileName);
+        InputStream stream = null;
+        FileOutputStream output = null;
         try {
-            InputStream stream = getAssets().open(photoPath);
+            stream = getAssets().open(photoPath);
             int size = 1024;
             byte[] buffer = new byte[size];
             int bytesRead;
 
-            FileOutputStream output = new FileOutputStream(cacheFile);
+            output = new FileOutputStream(cacheFile);
             while ((bytesRead = stream.read(buffer, 0, size)) > 0) {
                 output.write(buffer, 0, bytesRead);
             }
@@ -423,6 +431,11 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         }
         catch (Exception e) {
             // Any failure in copying or in building the Uri yields null, so no chooser is opened.
+            try {
+                if (stream != null) stream.close();
+                if (output != null) output.close();
+            } catch (IOException closeError) {
+            }
             return null;
         }
     }
@@ -465,7 +478,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         String photoPath = "";
         if (position >= 0 && position < photoFiles.length) {
 
-            if (photoFiles[position] != "") {
+            if (!photoFiles[position].equals("")) {
                 photoPath = imageFolder + photoFiles[position];
             }
         }
@@ -497,6 +510,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                 InputStream is = getResources().getAssets().open(photoPath);
                 WallpaperManager manager = WallpaperManager.getInstance(this);
                 manager.setStream(is);
+                is.close();
                 getActivityTitleForAnalytics();
             }
             catch (IOException e) {
@@ -576,6 +590,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                             InputStream is = getResources().getAssets().open(photoPath);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(is);
+                            is.close();
                             getActivityTitleForAnalytics();
                         }
                         catch (IOException e) {

@@ -135,6 +135,8 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return wallpaperUri;
@@ -163,6 +165,9 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -225,7 +230,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
     private String getPhotoAssetPath(int photoIndex) {
         String path = "";
         String[] fileArray = getResources().getStringArray(R.array.Photogallery_1609548381_4a883b8b8d_photo_files);
-        if (fileArray[photoIndex] != "") {
+        if (!fileArray[photoIndex].equals("")) {
             path = "Photogallery_1609548381_4a883b8b8d/gallery_8/" + fileArray[photoIndex];
         }
         return path;
@@ -248,6 +253,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                         InputStream wallpaperStream = getResources().getAssets().open(assetFile);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         m_WaitingForWallpaperSet = false;
@@ -296,6 +302,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                                     InputStream wallpaperStream = getResources().getAssets().open(assetFile);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(wallpaperStream);
+                                    wallpaperStream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     m_WaitingForWallpaperSet = false;

@@ -584,6 +584,8 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -609,10 +611,15 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
-        } else if (mediaFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (mediaFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
             return context.getContentResolver().insert(
@@ -683,7 +690,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         String assetPath = "";
         String[] files = getResources().getStringArray(
                 R.array.Photogallery_1609548901_5e8eff656d_photo_files);
-        if (files[index] != "") {
+        if (!files[index].equals("")) {
             assetPath = "Photogallery_1609548901_5e8eff656d/gallery_9/" + files[index];
         }
         return assetPath;
@@ -712,6 +719,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                                 .open(fileAssetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -769,6 +777,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                                     WallpaperManager wm = WallpaperManager
                                             .getInstance(this);
                                     wm.setStream(stream);
+                                    stream.close();
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException ex) {

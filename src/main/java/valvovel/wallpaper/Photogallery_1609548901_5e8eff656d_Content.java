@@ -209,6 +209,8 @@ public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newfileuri));
             } catch (IOException e1) {
                 e1.printStackTrace();
+                outfile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             } }
         }
     }
@@ -229,7 +231,11 @@ private static Uri getMediaStoreUri(final Context context, final File file) {
             new String[]{absolutePath}, null);
     if (cursor != null && cursor.moveToFirst()) {
         final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+        cursor.close();
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+    }
+    if (cursor != null) {
+        cursor.close();
     }
     if (file.exists()) {
         final ContentValues values = new ContentValues();
@@ -366,12 +372,14 @@ private Intent buildShareIntent(int index) {
         if(pathfile!="") {
           String outfileext = pathfile.substring(pathfile.lastIndexOf("."));
           File file = new File(getFilesDir(), System.currentTimeMillis() + outfileext);
+          InputStream inputStream = null;
+          OutputStream outputStream = null;
           try {
-            InputStream inputStream = getAssets().open(pathfile);
+            inputStream = getAssets().open(pathfile);
 
             int read = 0;
             byte[] bytes = new byte[1024];
-            OutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             while ((read = inputStream.read(bytes, 0, 1024)) > 0) {
               outputStream.write(bytes, 0, read);
             }
@@ -389,6 +397,11 @@ private Intent buildShareIntent(int index) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             return shareIntent;
           } catch (Exception e) {
+            try {
+              if (inputStream != null) inputStream.close();
+              if (outputStream != null) outputStream.close();
+            } catch (IOException closeError) {
+            }
             return null;
           }
 
@@ -415,7 +428,7 @@ private Intent buildShareIntent(int index) {
     private String getAssetPath(int img) {
         String pathfile = "";
         String[] files = getResources().getStringArray(R.array.Photogallery_1609548901_5e8eff656d_photo_files);
-        if ((img >= 0) && (img <files.length) && files[img] != "") {
+        if ((img >= 0) && (img <files.length) && !files[img].equals("")) {
             pathfile = "Photogallery_1609548901_5e8eff656d/gallery_9" + "/" + files[img];
         }
         return pathfile;
@@ -437,6 +450,7 @@ private Intent buildShareIntent(int index) {
               InputStream wallpaperStream;
               wallpaperStream = getResources().getAssets().open(pathfile);
               WallpaperManager.getInstance(this).setStream(wallpaperStream);
+              wallpaperStream.close();
               getActivityTitleForAnalytics();
             } catch (IOException e) {
               wallpaperSetPending = false;
@@ -489,6 +503,7 @@ private void attachAsWallpaper(int img){
                             wallpaperSetPending = true;
                             InputStream wallpaperStream = getResources().getAssets().open(pathfile);
                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                            wallpaperStream.close();
                             getActivityTitleForAnalytics();
                         } catch (IOException ioe) {
                             wallpaperSetPending = false;
