@@ -360,7 +360,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 		
 		// From API 9 on, or when the chooser is forced, the user picks the wallpaper app. The
 		// direct setStream path below runs only on older releases.
-		if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isAvailable())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.isAvailable())
 		{
 			chooseWallpaperApp(position);
 			return;
@@ -436,7 +436,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 
 		// The public Pictures directory API exists from API 8; older releases build the same path
 		// under the storage root.
-		if(Build.VERSION.SDK_INT >= 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			f = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), File.separator 

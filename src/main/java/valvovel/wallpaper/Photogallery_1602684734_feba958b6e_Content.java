@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -102,7 +103,7 @@ public class Photogallery_1602684734_feba958b6e_Content
         File localFile2;
         // getExternalStoragePublicDirectory exists from API 8. Older versions build the Pictures
         // path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
           localFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Wallpaper HD Hijab Cartoon");
@@ -200,7 +201,7 @@ public class Photogallery_1602684734_feba958b6e_Content
     // 2 is the request code that onRequestPermissionsResult checks. The dialog listener reads it
     // from this field.
     this.permissionRequestCode = 2;
-    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
     {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
       {
@@ -209,8 +210,8 @@ public class Photogallery_1602684734_feba958b6e_Content
           @Override
           public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
           {
-            // -1 is the positive button. Any other button leaves the permission unrequested.
-            if (paramAnonymousInt == -1)
+            // Only the positive button asks for the permission; any other button does not.
+            if (paramAnonymousInt == DialogInterface.BUTTON_POSITIVE)
             {
               ActivityCompat.requestPermissions(Photogallery_1602684734_feba958b6e_Content.this,
                   new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
@@ -327,8 +328,8 @@ public class Photogallery_1602684734_feba958b6e_Content
           // The authority is the package name plus ".provider". It must equal the provider's
           // declared authority.
           Uri localUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
-          // 1 grants the receiving app read access to the content URI.
-          localIntent.addFlags(1);
+          // Grants the receiving app read access to the content URI.
+          localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           localIntent.putExtra("android.intent.extra.STREAM", localUri);
           return localIntent;
         }
@@ -380,7 +381,7 @@ public class Photogallery_1602684734_feba958b6e_Content
     {
       // Below API 9, unless the legacy helper is enabled, the wallpaper is set directly from the
       // asset stream. Every other case goes through the "set as" chooser.
-      if ((Build.VERSION.SDK_INT < 9) && (!LegacyWallpaperHelper.isAvailable()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!LegacyWallpaperHelper.isAvailable()))
       {
         String str1 = getPhotoPath(paramInt);
         if (str1 != "")
@@ -399,7 +400,7 @@ public class Photogallery_1602684734_feba958b6e_Content
           catch (IOException localIOException)
           {
             this.wallpaperSetPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -425,11 +426,10 @@ public class Photogallery_1602684734_feba958b6e_Content
           Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
           localIntent1.setDataAndType(localUri2, "image/*");
           localIntent1.putExtra("mimeType", "image/*");
-          // 3 grants both read and write access to the URI. 268435456 below is
-          // FLAG_ACTIVITY_NEW_TASK.
-          localIntent1.addFlags(3);
+          // Grants both read and write access to the URI. The chooser then starts in a new task.
+          localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent localIntent4 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-          localIntent4.addFlags(268435456);
+          localIntent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
@@ -461,7 +461,7 @@ public class Photogallery_1602684734_feba958b6e_Content
                 catch (IOException localIOException)
                 {
                   this.wallpaperSetPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   return;
                 }
               }
@@ -615,8 +615,8 @@ public class Photogallery_1602684734_feba958b6e_Content
     float f = 16.0F;
     Resources localResources = getResources();
     DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
-    // Unit 1 is dip, so 16 dp becomes 32 px at density 2.0.
-    int j = (int)TypedValue.applyDimension(1, f, localDisplayMetrics);
+    // 16 dp becomes 32 px at density 2.0.
+    int j = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, localDisplayMetrics);
     this.viewPager.setPageMargin(j);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
@@ -659,17 +659,17 @@ public class Photogallery_1602684734_feba958b6e_Content
       if (!this.wallpaperEnabled)
         paramMenu.removeItem(R.id.set_as_wallpaper);
     }
-    // Share is added in code rather than from the menu resource. 2 means always show it as an
+    // Share is added in code rather than from the menu resource, and is always shown as an
     // action.
     if (this.shareEnabled)
     {
       MenuItem localMenuItem2 = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (localMenuItem2 != null)
       {
-        localMenuItem2.setShowAsAction(2);
+        localMenuItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (localMenuItem2 != null)
         {
-          localMenuItem2.setShowAsAction(2);
+          localMenuItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
           localMenuItem2.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
@@ -748,8 +748,8 @@ public class Photogallery_1602684734_feba958b6e_Content
       super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
       return;
     }
-    // The results array is empty when the request was interrupted. 0 means granted.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+    // The results array is empty when the request was interrupted.
+    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
       setWallpaperAt(this.viewPager.getCurrentItem());
   }
 
@@ -880,7 +880,7 @@ public class Photogallery_1602684734_feba958b6e_Content
       // for a change this screen started, and only once, since the flag is cleared here.
       if (Photogallery_1602684734_feba958b6e_Content.this.wallpaperSetPending)
       {
-        Toast toast = Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1);
+        Toast toast = Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
         toast.show();
         Photogallery_1602684734_feba958b6e_Content.this.wallpaperSetPending = false;
       }
