@@ -64,7 +64,7 @@ public class Photogallery_1602684734_feba958b6e_Content
   private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
   private boolean wallpaperSetPending = false;
   private boolean captionsVisible = this.captionsEnabled;
-  private ImageLoader captionHelper = null;
+  private ImageLoader imageLoader = null;
 
   // Copies the photo asset into the public Pictures folder and returns the file URI of the copy.
   private Uri copyAssetToPictures(int paramInt, boolean paramBoolean)
@@ -602,7 +602,7 @@ public class Photogallery_1602684734_feba958b6e_Content
     setToolbarTitle(i);
     // With saved state the key defaults to true. A fresh start uses captionsEnabled.
     this.captionsVisible = paramBundle != null ? paramBundle.getBoolean("CaptionState", true) : this.captionsEnabled;
-    this.captionHelper = ImageLoader.getInstance(this);
+    this.imageLoader = ImageLoader.getInstance(this);
     String str1 = "android.intent.action.WALLPAPER_CHANGED";
     IntentFilter localIntentFilter = new IntentFilter(str1);
     BroadcastReceiver localBroadcastReceiver = this.wallpaperChangedReceiver;
@@ -845,7 +845,7 @@ public class Photogallery_1602684734_feba958b6e_Content
         // Files, titles and captions are read by the same index, so the three arrays must be
         // parallel and of equal length.
         if ((arrayOfString1 != null) && (arrayOfString3 != null) && (arrayOfString2 != null))
-          return PhotoViewerFragment.newInstance("Photogallery_1602684734_feba958b6e" + "/gallery_2/" + arrayOfString1[paramInt], arrayOfString3[paramInt], arrayOfString2[paramInt], captionsVisible, captionHelper);
+          return PhotoViewerFragment.newInstance("Photogallery_1602684734_feba958b6e" + "/gallery_2/" + arrayOfString1[paramInt], arrayOfString3[paramInt], arrayOfString2[paramInt], captionsVisible, imageLoader);
       }
       return null;
     }
