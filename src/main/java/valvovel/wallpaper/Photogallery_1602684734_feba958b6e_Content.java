@@ -67,133 +67,133 @@ public class Photogallery_1602684734_feba958b6e_Content
   private ImageLoader imageLoader = null;
 
   // Copies the photo asset into the public Pictures folder and returns the file URI of the copy.
-  private Uri copyAssetToPictures(int paramInt, boolean paramBoolean)
+  private Uri copyAssetToPictures(int index, boolean forWallpaper)
   {
-    String str1 = getPhotoPath(paramInt);
-    File localFile1 = null;
-    if (str1 != "")
+    String assetPath = getPhotoPath(index);
+    File targetFile = null;
+    if (assetPath != "")
     {
-      Uri localUri1 = Uri.parse(str1);
-      if (localUri1 != null)
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null)
       {
-        String str2 = localUri1.getLastPathSegment();
+        String fileName = assetUri.getLastPathSegment();
         // The extension includes the dot, e.g. "sunset.png" gives ".png".
-        String str3 = str2.substring(str2.lastIndexOf("."));
+        String extension = fileName.substring(fileName.lastIndexOf("."));
         // When saving for a wallpaper, the base name becomes "wallpaper" and the asset's extension
         // is kept, so "sunset.png" is saved as "wallpaper.png", or as a numbered variant if that
         // name is taken.
-        if (paramBoolean)
+        if (forWallpaper)
         {
-          if ((str2 != null) && (!"".equals(str2)))
+          if ((fileName != null) && (!"".equals(fileName)))
           {
-            str3 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            extension = fileName.substring(fileName.lastIndexOf("."));
+            fileName = "wallpaper";
           }
           else
           {
-            str2 = "wallpaper";
-            str3 = ".jpg";
+            fileName = "wallpaper";
+            extension = ".jpg";
           }
         }
-        else if ((str2 == null) || ("".equals(str2)))
+        else if ((fileName == null) || ("".equals(fileName)))
         {
-          str2 = "image";
-          str3 = ".jpg";
+          fileName = "image";
+          extension = ".jpg";
         }
-        File localFile2;
+        File picturesDir;
         // getExternalStoragePublicDirectory exists from API 8. Older versions build the Pictures
         // path by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
-          localFile2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+          picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Wallpaper HD Hijab Cartoon");
         }
         else
         {
-          localFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
+          picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
               + File.separator + "Wallpaper HD Hijab Cartoon");
         }
-        if (!localFile2.exists())
-          localFile2.mkdirs();
-        String str4 = localFile2.getAbsolutePath();
-        if (str4 != null)
-          str4 = uniqueFileUri(str4, str2, str3);
-        Uri localUri2;
-        if (str4 != null)
+        if (!picturesDir.exists())
+          picturesDir.mkdirs();
+        String savedPath = picturesDir.getAbsolutePath();
+        if (savedPath != null)
+          savedPath = uniqueFileUri(savedPath, fileName, extension);
+        Uri savedUri;
+        if (savedPath != null)
         {
-          localUri2 = Uri.parse(str4);
-          if (localUri2 != null)
-            localFile1 = new File(localUri2.getPath());
+          savedUri = Uri.parse(savedPath);
+          if (savedUri != null)
+            targetFile = new File(savedUri.getPath());
         }
         else
         {
-          localUri2 = null;
+          savedUri = null;
         }
-        if (localFile1 != null)
+        if (targetFile != null)
         {
           try
           {
-            copyAsset(getResources().getAssets().openFd(str1), localFile1);
+            copyAsset(getResources().getAssets().openFd(assetPath), targetFile);
             // The scan request makes the new file visible to gallery apps. It is not sent if the
             // copy threw.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri2));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
           }
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
-            localFile1.delete();
+            targetFile.delete();
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
-        return localUri2;
+        return savedUri;
       }
     }
     return null;
   }
 
   // Looks up the media store entry of the file, inserting one if it does not exist yet.
-  private static Uri insertMediaUri(Context paramContext, File paramFile)
+  private static Uri insertMediaUri(Context context, File file)
   {
-    String str = paramFile.getAbsolutePath();
-    ContentResolver localContentResolver = paramContext.getContentResolver();
-    String[] arrayOfString1 = new String[1];
-    arrayOfString1[0] = "_id";
-    String[] arrayOfString2 = new String[1];
-    arrayOfString2[0] = str;
+    String filePath = file.getAbsolutePath();
+    ContentResolver resolver = context.getContentResolver();
+    String[] projection = new String[1];
+    projection[0] = "_id";
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = filePath;
     // The file is matched by its absolute path in the "_data" column. An existing row gives a
     // content URI ending in its id, e.g. ".../media/42".
-    Cursor localCursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOfString1, "_data=? ", arrayOfString2, null);
-    if ((localCursor != null) && (localCursor.moveToFirst()))
+    Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, null);
+    if ((cursor != null) && (cursor.moveToFirst()))
     {
-      int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-      localCursor.close();
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+      int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+      cursor.close();
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
     }
-    if (localCursor != null)
-      localCursor.close();
+    if (cursor != null)
+      cursor.close();
     // A new row is inserted only for a file that exists on disk. Otherwise the result is null and
     // the caller starts no chooser.
-    if (paramFile.exists())
+    if (file.exists())
     {
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("_data", str);
-      return paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      ContentValues values = new ContentValues();
+      values.put("_data", filePath);
+      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     return null;
   }
 
   // Returns a file:// URI for a file name that is not yet taken in the directory.
-  private static String uniqueFileUri(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFileUri(String dirPath, String fileName, String extension)
   {
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
-    int i = 0;
-    for (; localFile.exists(); localFile = new File(paramString1, str))
+    String destFileName = fileName + extension;
+    File file = new File(dirPath, destFileName);
+    int number = 0;
+    for (; file.exists(); file = new File(dirPath, destFileName))
     {
-      i++;
-      str = paramString2 + i + paramString3;
+      number++;
+      destFileName = fileName + number + extension;
     }
-    return "file://" + paramString1 + File.separator + str;
+    return "file://" + dirPath + File.separator + destFileName;
   }
 
   private void requestStoragePermissionAndSet()
@@ -208,10 +208,10 @@ public class Photogallery_1602684734_feba958b6e_Content
         showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
         {
           @Override
-          public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+          public final void onClick(DialogInterface dialog, int which)
           {
             // Only the positive button asks for the permission; any other button does not.
-            if (paramAnonymousInt == DialogInterface.BUTTON_POSITIVE)
+            if (which == DialogInterface.BUTTON_POSITIVE)
             {
               ActivityCompat.requestPermissions(Photogallery_1602684734_feba958b6e_Content.this,
                   new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
@@ -233,13 +233,13 @@ public class Photogallery_1602684734_feba958b6e_Content
    * plus one. instantiateItem returns the live fragment or creates one, and it also refreshes
    * fragmentCache.
    */
-  private void refreshFragmentAt(int paramInt, boolean paramBoolean1, boolean paramBoolean2)
+  private void refreshFragmentAt(int position, boolean visible, boolean animate)
   {
-    if ((paramInt >= 0) && (paramInt < this.pagerAdapter.getCount()))
+    if ((position >= 0) && (position < this.pagerAdapter.getCount()))
     {
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, paramInt);
-      if (localPhotoViewerFragment != null)
-        localPhotoViewerFragment.setCaptionsVisible(paramBoolean1, paramBoolean2);
+      PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, position);
+      if (fragment != null)
+        fragment.setCaptionsVisible(visible, animate);
     }
   }
 
@@ -247,22 +247,22 @@ public class Photogallery_1602684734_feba958b6e_Content
    * Copies in 8 KB chunks until read returns -1. IO errors are printed and rethrown to the caller.
    * Streams are closed in finally, input before output.
    */
-  private static void copyAsset(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyAsset(AssetFileDescriptor asset, File targetFile)
     throws IOException
   {
-    InputStream localInputStream = null;
-    OutputStream localOutputStream = null;
+    InputStream in = null;
+    OutputStream out = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(asset.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(targetFile));
       while (true)
       {
-        int i = localInputStream.read(arrayOfByte);
-        if (i == -1)
+        int count = in.read(buffer);
+        if (count == -1)
           break;
-        localOutputStream.write(arrayOfByte, 0, i);
+        out.write(buffer, 0, count);
       }
     }
     catch (IOException localIOException)
@@ -274,10 +274,10 @@ public class Photogallery_1602684734_feba958b6e_Content
     {
       try
       {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localOutputStream != null)
-          localOutputStream.close();
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
       }
       catch (IOException localIOException1)
       {
@@ -287,60 +287,60 @@ public class Photogallery_1602684734_feba958b6e_Content
     }
   }
 
-  private void showPermissionRationale(String paramString, DialogInterface.OnClickListener paramOnClickListener)
+  private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
   {
-    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(paramString).setPositiveButton(android.R.string.ok, paramOnClickListener).setNegativeButton(android.R.string.cancel, paramOnClickListener);
+    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
     android.support.v7.app.AlertDialog localDialog = localBuilder.create();
     localDialog.show();
   }
 
   // Copies the photo to the app's files dir and builds a send intent for it through the file provider.
-  private Intent buildShareIntent(int paramInt)
+  private Intent buildShareIntent(int index)
   {
     // The asset is copied into private storage under "<current millis><ext>" so the FileProvider
     // can serve it. Any failure returns null, and no share chooser is shown.
     if (this.shareEnabled)
     {
-      Intent localIntent = new Intent("android.intent.action.SEND");
-      localIntent.setType("image/*");
-      String str1 = getPhotoPath(paramInt);
-      if (str1 != "")
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.setType("image/*");
+      String assetPath = getPhotoPath(index);
+      if (assetPath != "")
       {
-        String str2 = str1.substring(str1.lastIndexOf("."));
-        String str3 = System.currentTimeMillis() + str2;
-        File localFile = new File(getFilesDir(), str3);
-        InputStream localInputStream = null;
-        FileOutputStream localFileOutputStream = null;
+        String extension = assetPath.substring(assetPath.lastIndexOf("."));
+        String fileName = System.currentTimeMillis() + extension;
+        File file = new File(getFilesDir(), fileName);
+        InputStream in = null;
+        FileOutputStream out = null;
         try
         {
-          localInputStream = getAssets().open(str1);
-          byte[] arrayOfByte = new byte[1024];
-          localFileOutputStream = new FileOutputStream(localFile);
+          in = getAssets().open(assetPath);
+          byte[] buffer = new byte[1024];
+          out = new FileOutputStream(file);
           while (true)
           {
-            int i = localInputStream.read(arrayOfByte, 0, 1024);
-            if (i <= 0)
+            int count = in.read(buffer, 0, 1024);
+            if (count <= 0)
               break;
-            localFileOutputStream.write(arrayOfByte, 0, i);
+            out.write(buffer, 0, count);
           }
-          localFileOutputStream.close();
-          localInputStream.close();
+          out.close();
+          in.close();
           // The authority is the package name plus ".provider". It must equal the provider's
           // declared authority.
-          Uri localUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+          Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
           // Grants the receiving app read access to the content URI.
-          localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-          localIntent.putExtra("android.intent.extra.STREAM", localUri);
-          return localIntent;
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+          intent.putExtra("android.intent.extra.STREAM", uri);
+          return intent;
         }
         catch (Exception localException)
         {
           try
           {
-            if (localInputStream != null)
-              localInputStream.close();
-            if (localFileOutputStream != null)
-              localFileOutputStream.close();
+            if (in != null)
+              in.close();
+            if (out != null)
+              out.close();
           }
           catch (IOException localIOException)
           {
@@ -352,13 +352,13 @@ public class Photogallery_1602684734_feba958b6e_Content
     return null;
   }
 
-  private Intent createShareChooser(int paramInt)
+  private Intent createShareChooser(int index)
   {
     if (this.shareEnabled)
     {
-      Intent localIntent = buildShareIntent(paramInt);
-      if (localIntent != null)
-        return Intent.createChooser(localIntent, getString(R.string.share_using));
+      Intent intent = buildShareIntent(index);
+      if (intent != null)
+        return Intent.createChooser(intent, getString(R.string.share_using));
     }
     return null;
   }
@@ -367,15 +367,15 @@ public class Photogallery_1602684734_feba958b6e_Content
    * Returns "assetFolder/gallery_2/file", or "" for an index out of range or an empty entry.
    * Callers test for "" before opening the asset.
    */
-  private String getPhotoPath(int paramInt)
+  private String getPhotoPath(int index)
   {
-    String[] arrayOfString1 = getResources().getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_files);
-    if ((paramInt >= 0) && (paramInt < arrayOfString1.length) && (!arrayOfString1[paramInt].equals("")))
-      return "Photogallery_1602684734_feba958b6e" + "/gallery_2/" + arrayOfString1[paramInt];
+    String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_files);
+    if ((index >= 0) && (index < photoFiles.length) && (!photoFiles[index].equals("")))
+      return "Photogallery_1602684734_feba958b6e" + "/gallery_2/" + photoFiles[index];
     return "";
   }
 
-  private void setWallpaperAt(int paramInt)
+  private void setWallpaperAt(int index)
   {
     if (this.wallpaperEnabled)
     {
@@ -383,17 +383,17 @@ public class Photogallery_1602684734_feba958b6e_Content
       // asset stream. Every other case goes through the "set as" chooser.
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!LegacyWallpaperHelper.isAvailable()))
       {
-        String str1 = getPhotoPath(paramInt);
-        if (str1 != "")
+        String assetPath = getPhotoPath(index);
+        if (assetPath != "")
         {
           try
           {
             // Raised before setStream so the receiver can confirm success. It is cleared again if
             // the asset cannot be opened.
             this.wallpaperSetPending = true;
-            InputStream localInputStream = getResources().getAssets().open(str1);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
-            localInputStream.close();
+            InputStream in = getResources().getAssets().open(assetPath);
+            WallpaperManager.getInstance(this).setStream(in);
+            in.close();
             getActivityTitleForAnalytics();
             return;
           }
@@ -406,34 +406,34 @@ public class Photogallery_1602684734_feba958b6e_Content
         }
         return;
       }
-      launchSetAsIntent(paramInt);
+      launchSetAsIntent(index);
     }
   }
 
-  private void launchSetAsIntent(int paramInt)
+  private void launchSetAsIntent(int index)
   {
     if (this.wallpaperEnabled)
     {
-      String str1 = getPhotoPath(paramInt);
-      if (str1 != "")
+      String assetPath = getPhotoPath(index);
+      if (assetPath != "")
       {
         // The chooser needs a media store content URI, so the asset is first copied to a real file
         // and then registered.
-        Uri localUri1 = copyAssetToPictures(paramInt, this.wallpaperEnabled);
-        Uri localUri2 = insertMediaUri(this, new File(localUri1.getPath()));
-        if (localUri2 != null)
+        Uri savedUri = copyAssetToPictures(index, this.wallpaperEnabled);
+        Uri mediaUri = insertMediaUri(this, new File(savedUri.getPath()));
+        if (mediaUri != null)
         {
-          Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
-          localIntent1.setDataAndType(localUri2, "image/*");
-          localIntent1.putExtra("mimeType", "image/*");
+          Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+          intent.setDataAndType(mediaUri, "image/*");
+          intent.putExtra("mimeType", "image/*");
           // Grants both read and write access to the URI. The chooser then starts in a new task.
-          localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-          Intent localIntent4 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-          localIntent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+          Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+          chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           getActivityTitleForAnalytics();
           try
           {
-            startActivity(localIntent4);
+            startActivity(chooser);
             return;
           }
           catch (ActivityNotFoundException localActivityNotFoundException)
@@ -447,14 +447,14 @@ public class Photogallery_1602684734_feba958b6e_Content
             // No app can take the image: set it directly as wallpaper instead.
             try
             {
-              if (str1 != "")
+              if (assetPath != "")
               {
                 try
                 {
                   this.wallpaperSetPending = true;
-                  InputStream localInputStream = getResources().getAssets().open(str1);
-                  WallpaperManager.getInstance(this).setStream(localInputStream);
-                  localInputStream.close();
+                  InputStream in = getResources().getAssets().open(assetPath);
+                  WallpaperManager.getInstance(this).setStream(in);
+                  in.close();
                   getActivityTitleForAnalytics();
                   return;
                 }
@@ -478,25 +478,25 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   // Keeps the captions of the current and the next page in sync while scrolling.
   @Override
-  public final void onPageScrolled(int paramInt, float paramFloat, int offsetPixels)
+  public final void onPageScrolled(int position, float positionOffset, int offsetPixels)
   {
-    refreshFragmentAt(paramInt, this.captionsVisible, false);
+    refreshFragmentAt(position, this.captionsVisible, false);
     // On the last page this index equals the page count and is ignored by refreshFragmentAt.
-    refreshFragmentAt(paramInt + 1, this.captionsVisible, false);
+    refreshFragmentAt(position + 1, this.captionsVisible, false);
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
     // Clears the pager's pending action before refreshing the caption of the given page.
     this.viewPager.pendingFragment = null;
-    refreshFragmentAt(paramInt, this.captionsVisible, false);
+    refreshFragmentAt(position, this.captionsVisible, false);
   }
 
   @Override
@@ -514,14 +514,14 @@ public class Photogallery_1602684734_feba958b6e_Content
   @Override
   protected int getDetailOverridesResId()
   {
-    int i = super.getDetailOverridesResId();
+    int styleResId = super.getDetailOverridesResId();
     // Unpinned detail styles are swapped for their pinned counterparts. Any other style is
     // returned unchanged.
-    if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-      i = R.style.DetailOverrides_PinnedWithBackgroundImage;
-    else if (i == R.style.DetailOverrides_UnpinnedNoImage)
-      i = R.style.DetailOverrides_PinnedNoImage;
-    return i;
+    if (styleResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+      styleResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+    else if (styleResId == R.style.DetailOverrides_UnpinnedNoImage)
+      styleResId = R.style.DetailOverrides_PinnedNoImage;
+    return styleResId;
   }
 
   @Override
@@ -563,12 +563,12 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int i = this.viewPager.getCurrentItem();
-    if (i != -1)
+    int index = this.viewPager.getCurrentItem();
+    if (index != -1)
     {
-      switch (paramMenuItem.getGroupId())
+      switch (item.getGroupId())
       {
       // The group ids must match those used in onCreateContextMenu: 1 for wallpaper, 3 for share.
       // Group 2 is consumed with no action.
@@ -581,27 +581,27 @@ public class Photogallery_1602684734_feba958b6e_Content
       case 3:
         if (this.shareEnabled)
         {
-          Intent localIntent = createShareChooser(i);
-          if (localIntent != null)
-            startActivity(localIntent);
+          Intent chooser = createShareChooser(index);
+          if (chooser != null)
+            startActivity(chooser);
         }
         break;
       default:
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
       }
       return true;
     }
-    return super.onContextItemSelected(paramMenuItem);
+    return super.onContextItemSelected(item);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     int i = R.string.Photogallery_1602684734_feba958b6e_activity_title;
     setToolbarTitle(i);
     // With saved state the key defaults to true. A fresh start uses captionsEnabled.
-    this.captionsVisible = paramBundle != null ? paramBundle.getBoolean("CaptionState", true) : this.captionsEnabled;
+    this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
     this.imageLoader = ImageLoader.getInstance(this);
     String str1 = "android.intent.action.WALLPAPER_CHANGED";
     IntentFilter localIntentFilter = new IntentFilter(str1);
@@ -616,65 +616,65 @@ public class Photogallery_1602684734_feba958b6e_Content
     Resources localResources = getResources();
     DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
     // 16 dp becomes 32 px at density 2.0.
-    int j = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, localDisplayMetrics);
-    this.viewPager.setPageMargin(j);
+    int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, localDisplayMetrics);
+    this.viewPager.setPageMargin(pageMargin);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     if (this.scrollToIndexEnabled)
     {
-      Bundle localBundle = getIntent().getExtras();
-      int k;
+      Bundle extras = getIntent().getExtras();
+      int startIndex;
       // -1 means no start index was passed, and the pager stays on its first page.
-      if (localBundle != null)
-        k = localBundle.getInt("index_position", -1);
+      if (extras != null)
+        startIndex = extras.getInt("index_position", -1);
       else
-        k = -1;
-      if (k != -1)
-        this.viewPager.setCurrentItem(k, false);
+        startIndex = -1;
+      if (startIndex != -1)
+        this.viewPager.setCurrentItem(startIndex, false);
     }
     AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
   }
 
   @Override
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
-    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-    paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+    super.onCreateContextMenu(menu, view, menuInfo);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (this.wallpaperEnabled)
-      paramContextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+      menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
     if (this.shareEnabled)
-      paramContextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+      menu.add(3, 0, 0, R.string.photo_context_menu_share);
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     MenuInflater localMenuInflater = getMenuInflater();
     int i = R.menu.photo_viewer_options_menu;
-    localMenuInflater.inflate(i, paramMenu);
-    if (paramMenu != null)
+    localMenuInflater.inflate(i, menu);
+    if (menu != null)
     {
       if (!this.captionsEnabled)
-        paramMenu.removeItem(R.id.captions);
+        menu.removeItem(R.id.captions);
       if (!this.wallpaperEnabled)
-        paramMenu.removeItem(R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
     }
     // Share is added in code rather than from the menu resource, and is always shown as an
     // action.
     if (this.shareEnabled)
     {
-      MenuItem localMenuItem2 = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-      if (localMenuItem2 != null)
+      MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+      if (shareItem != null)
       {
-        localMenuItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (localMenuItem2 != null)
+        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (shareItem != null)
         {
-          localMenuItem2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          localMenuItem2.setIcon(R.drawable.ic_share_black_24dp);
+          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+          shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
     }
-    boolean bool = super.onCreateOptionsMenu(paramMenu);
+    boolean bool = super.onCreateOptionsMenu(menu);
     return bool;
   }
 
@@ -694,23 +694,23 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    int i = paramMenuItem.getItemId();
-    if (i != R.id.captions)
+    int itemId = item.getItemId();
+    if (itemId != R.id.captions)
     {
-      switch (i)
+      switch (itemId)
       {
       case R.id.set_as_wallpaper:
         requestStoragePermissionAndSet();
         return true;
       case R.id.share:
-        Intent localIntent = createShareChooser(this.viewPager.getCurrentItem());
-        if (localIntent != null)
-          startActivity(localIntent);
+        Intent chooser = createShareChooser(this.viewPager.getCurrentItem());
+        if (chooser != null)
+          startActivity(chooser);
         return true;
       default:
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
       }
     }
     // Toggle the captions and apply the new state to every cached page.
@@ -718,18 +718,18 @@ public class Photogallery_1602684734_feba958b6e_Content
     // Only the current page goes through instantiateItem with the second flag true. The others
     // come from the weak cache, so destroyed pages are skipped. Pages created later take
     // captionsVisible from getItem.
-    int j = this.viewPager.getCurrentItem();
-    refreshFragmentAt(j, this.captionsVisible, true);
+    int currentIndex = this.viewPager.getCurrentItem();
+    refreshFragmentAt(currentIndex, this.captionsVisible, true);
     for (int l = 0; l < this.pagerAdapter.getCount(); l++)
     {
       PhotoPagerAdapter localPhotoPagerAdapter = this.pagerAdapter;
-      Fragment localFragment = null;
-      WeakReference<Fragment> localWeakReference = localPhotoPagerAdapter.fragmentCache.get(l);
-      if (localWeakReference != null)
-        localFragment = localWeakReference.get();
-      PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localFragment;
-      if ((l != j) && (localPhotoViewerFragment != null))
-        localPhotoViewerFragment.setCaptionsVisible(this.captionsVisible, false);
+      Fragment fragment = null;
+      WeakReference<Fragment> reference = localPhotoPagerAdapter.fragmentCache.get(l);
+      if (reference != null)
+        fragment = reference.get();
+      PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
+      if ((l != currentIndex) && (photoFragment != null))
+        photoFragment.setCaptionsVisible(this.captionsVisible, false);
     }
     return true;
   }
@@ -741,29 +741,29 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    if (paramInt != 2)
+    if (requestCode != 2)
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
     // The results array is empty when the request was interrupted.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
       setWallpaperAt(this.viewPager.getCurrentItem());
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
     // Runs after onCreate and uses the same key and default.
-    if (paramBundle != null)
+    if (savedInstanceState != null)
     {
       String str = "CaptionState";
-      boolean bool = paramBundle.getBoolean(str, true);
+      boolean bool = savedInstanceState.getBoolean(str, true);
       this.captionsVisible = bool;
     }
-    super.onRestoreInstanceState(paramBundle);
+    super.onRestoreInstanceState(savedInstanceState);
   }
 
   @Override
@@ -773,15 +773,15 @@ public class Photogallery_1602684734_feba958b6e_Content
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // "CaptionState" must match the key read in onCreate and onRestoreInstanceState.
-    if (paramBundle != null)
+    if (outState != null)
     {
       String str = "CaptionState";
       boolean bool = this.captionsVisible;
-      paramBundle.putBoolean(str, bool);
+      outState.putBoolean(str, bool);
     }
   }
 
@@ -811,19 +811,19 @@ public class Photogallery_1602684734_feba958b6e_Content
      */
     Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
-    public PhotoPagerAdapter(FragmentManager paramFragmentManager)
+    public PhotoPagerAdapter(FragmentManager manager)
     {
-      super(paramFragmentManager);
+      super(manager);
     }
 
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-      super.destroyItem(paramViewGroup, paramInt, paramObject);
+      super.destroyItem(container, position, object);
       // Clears the reference but keeps the key, so lookups must still check get() for null.
-      WeakReference<Fragment> localWeakReference = this.fragmentCache.get(paramInt);
-      if (localWeakReference != null)
-        localWeakReference.clear();
+      WeakReference<Fragment> reference = this.fragmentCache.get(position);
+      if (reference != null)
+        reference.clear();
     }
 
     @Override
@@ -834,36 +834,36 @@ public class Photogallery_1602684734_feba958b6e_Content
     }
 
     @Override
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
-      Resources localResources = Photogallery_1602684734_feba958b6e_Content.this.getResources();
-      if (localResources != null)
+      Resources resources = Photogallery_1602684734_feba958b6e_Content.this.getResources();
+      if (resources != null)
       {
-        String[] arrayOfString1 = localResources.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_files);
-        String[] arrayOfString3 = localResources.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_titles);
-        String[] arrayOfString2 = localResources.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_captions);
+        String[] photoFiles = resources.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_files);
+        String[] photoTitles = resources.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_titles);
+        String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_captions);
         // Files, titles and captions are read by the same index, so the three arrays must be
         // parallel and of equal length.
-        if ((arrayOfString1 != null) && (arrayOfString3 != null) && (arrayOfString2 != null))
-          return PhotoViewerFragment.newInstance("Photogallery_1602684734_feba958b6e" + "/gallery_2/" + arrayOfString1[paramInt], arrayOfString3[paramInt], arrayOfString2[paramInt], captionsVisible, imageLoader);
+        if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null))
+          return PhotoViewerFragment.newInstance("Photogallery_1602684734_feba958b6e" + "/gallery_2/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
       }
       return null;
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-      Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-      if (localObject != null)
+      Object item = super.instantiateItem(container, position);
+      if (item != null)
       {
-        PhotoViewerFragment localFragment = (PhotoViewerFragment)localObject;
+        PhotoViewerFragment fragment = (PhotoViewerFragment)item;
         // Any older reference for this position is cleared before it is replaced.
-        WeakReference<Fragment> localWeakReference = this.fragmentCache.get(paramInt);
-        if (localWeakReference != null)
-          localWeakReference.clear();
-        this.fragmentCache.put(paramInt, new WeakReference<Fragment>(localFragment));
+        WeakReference<Fragment> reference = this.fragmentCache.get(position);
+        if (reference != null)
+          reference.clear();
+        this.fragmentCache.put(position, new WeakReference<Fragment>(fragment));
       }
-      return localObject;
+      return item;
     }
   }
 
@@ -874,13 +874,13 @@ public class Photogallery_1602684734_feba958b6e_Content
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Any WALLPAPER_CHANGED broadcast counts while the flag is set, so the toast appears only
       // for a change this screen started, and only once, since the flag is cleared here.
       if (Photogallery_1602684734_feba958b6e_Content.this.wallpaperSetPending)
       {
-        Toast toast = Toast.makeText(paramContext, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
         toast.show();
         Photogallery_1602684734_feba958b6e_Content.this.wallpaperSetPending = false;
       }
