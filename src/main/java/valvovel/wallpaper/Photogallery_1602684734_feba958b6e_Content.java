@@ -24,11 +24,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,9 +287,7 @@ public class Photogallery_1602684734_feba958b6e_Content
 
   private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
   {
-    android.support.v7.app.AlertDialog.Builder localBuilder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
-    android.support.v7.app.AlertDialog localDialog = localBuilder.create();
-    localDialog.show();
+    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
   }
 
   // Copies the photo to the app's files dir and builds a send intent for it through the file provider.
@@ -545,9 +541,7 @@ public class Photogallery_1602684734_feba958b6e_Content
   @Override
   protected boolean isParentReachable()
   {
-    AndromoActivity.ActivityHelper localActivityHelper = navHelper;
-    boolean bool = localActivityHelper.isParentReachable(this, "material");
-    return bool;
+    return navHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -598,26 +592,19 @@ public class Photogallery_1602684734_feba958b6e_Content
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    int i = R.string.Photogallery_1602684734_feba958b6e_activity_title;
-    setToolbarTitle(i);
+    setToolbarTitle(R.string.Photogallery_1602684734_feba958b6e_activity_title);
     // With saved state the key defaults to true. A fresh start uses captionsEnabled.
     this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
     this.imageLoader = ImageLoader.getInstance(this);
-    String str1 = "android.intent.action.WALLPAPER_CHANGED";
-    IntentFilter localIntentFilter = new IntentFilter(str1);
-    BroadcastReceiver localBroadcastReceiver = this.wallpaperChangedReceiver;
+    IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     // Registered here and unregistered in onDestroy. The two calls must stay paired, or
     // unregisterReceiver throws.
-    registerReceiver(localBroadcastReceiver, localIntentFilter);
-    FragmentManager localFragmentManager = getSupportFragmentManager();
-    this.pagerAdapter = new PhotoPagerAdapter(localFragmentManager);
+    registerReceiver(this.wallpaperChangedReceiver, filter);
+    this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     this.viewPager = (PhotoViewPager)findViewById(R.id.pager);
-    float f = 16.0F;
-    Resources localResources = getResources();
-    DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
-    // 16 dp becomes 32 px at density 2.0.
-    int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, localDisplayMetrics);
-    this.viewPager.setPageMargin(pageMargin);
+    // The gap between pages is 16 dp, which is 32 px at density 2.0.
+    int pageMarginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics());
+    this.viewPager.setPageMargin(pageMarginPx);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(this);
     if (this.scrollToIndexEnabled)
@@ -649,9 +636,7 @@ public class Photogallery_1602684734_feba958b6e_Content
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    MenuInflater localMenuInflater = getMenuInflater();
-    int i = R.menu.photo_viewer_options_menu;
-    localMenuInflater.inflate(i, menu);
+    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
     if (menu != null)
     {
       if (!this.captionsEnabled)
@@ -674,8 +659,7 @@ public class Photogallery_1602684734_feba958b6e_Content
         }
       }
     }
-    boolean bool = super.onCreateOptionsMenu(menu);
-    return bool;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -689,8 +673,7 @@ public class Photogallery_1602684734_feba958b6e_Content
   public void onDestroy()
   {
     super.onDestroy();
-    BroadcastReceiver localBroadcastReceiver = this.wallpaperChangedReceiver;
-    unregisterReceiver(localBroadcastReceiver);
+    unregisterReceiver(this.wallpaperChangedReceiver);
   }
 
   @Override
@@ -722,9 +705,8 @@ public class Photogallery_1602684734_feba958b6e_Content
     refreshFragmentAt(currentIndex, this.captionsVisible, true);
     for (int l = 0; l < this.pagerAdapter.getCount(); l++)
     {
-      PhotoPagerAdapter localPhotoPagerAdapter = this.pagerAdapter;
       Fragment fragment = null;
-      WeakReference<Fragment> reference = localPhotoPagerAdapter.fragmentCache.get(l);
+      WeakReference<Fragment> reference = this.pagerAdapter.fragmentCache.get(l);
       if (reference != null)
         fragment = reference.get();
       PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
@@ -759,9 +741,7 @@ public class Photogallery_1602684734_feba958b6e_Content
     // Runs after onCreate and uses the same key and default.
     if (savedInstanceState != null)
     {
-      String str = "CaptionState";
-      boolean bool = savedInstanceState.getBoolean(str, true);
-      this.captionsVisible = bool;
+      this.captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
     }
     super.onRestoreInstanceState(savedInstanceState);
   }
@@ -779,9 +759,7 @@ public class Photogallery_1602684734_feba958b6e_Content
     // "CaptionState" must match the key read in onCreate and onRestoreInstanceState.
     if (outState != null)
     {
-      String str = "CaptionState";
-      boolean bool = this.captionsVisible;
-      outState.putBoolean(str, bool);
+      outState.putBoolean("CaptionState", this.captionsVisible);
     }
   }
 
@@ -880,8 +858,7 @@ public class Photogallery_1602684734_feba958b6e_Content
       // for a change this screen started, and only once, since the flag is cleared here.
       if (Photogallery_1602684734_feba958b6e_Content.this.wallpaperSetPending)
       {
-        Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Photogallery_1602684734_feba958b6e_Content.this.wallpaperSetPending = false;
       }
     }
