@@ -121,10 +121,10 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 	{
 		super.onCreate(instance);
 
-		IntentFilter i = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// this activity.
-		registerReceiver(wallpaperReceiver, i);
+		registerReceiver(wallpaperReceiver, filter);
 
 		// Resolved only once; a value already set is kept.
 		if (activityId == -1)
@@ -269,10 +269,10 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 			.getStringArray(R.array.Photogallery_1602684734_feba958b6e_photo_files);
 		// position indexes photo_files here, while the adapter indexes photo_index_files, so both
 		// arrays must list the photos in the same order.
-		String s = photoFiles[position];
+		String photoFile = photoFiles[position];
 
-		if (!s.equals(""))
-			return packagePath + "/" + s;
+		if (!photoFile.equals(""))
+			return packagePath + "/" + photoFile;
 
 		return "";
 	}
@@ -282,9 +282,9 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 		if (!wallpaperAllowed)
 			return;
 		
-		String s = getPhotoPath(position);
+		String assetPath = getPhotoPath(position);
 
-		if (s != "")
+		if (assetPath != "")
 		{
 			Uri fileUri = copyToPictures(position, wallpaperAllowed);
 			Uri mediaUri = findMediaUri(Photogallery_1602684734_feba958b6e.this, new File(fileUri.getPath()));
@@ -325,14 +325,14 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 
 				try
 				{
-					if (s != "")
+					if (assetPath != "")
 					{
 						try
 						{
 							// Set before setStream so that the WALLPAPER_CHANGED broadcast is
 							// treated as this activity's own change and shows the success toast.
 							wallpaperPending = true;
-							InputStream ims = getResources().getAssets().open(s);
+							InputStream ims = getResources().getAssets().open(assetPath);
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 							wallpaperManager.setStream(ims);
 							ims.close();
@@ -366,14 +366,14 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 			return;
 		}
 		
-		String s = getPhotoPath(position);
+		String assetPath = getPhotoPath(position);
 
-		if (s != "")
+		if (assetPath != "")
 		{
 			try
 			{
 				wallpaperPending = true;
-				InputStream ims = getResources().getAssets().open(s);
+				InputStream ims = getResources().getAssets().open(assetPath);
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 				wallpaperManager.setStream(ims);
 				ims.close();
@@ -392,13 +392,13 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 	
 	private Uri copyToPictures(int position, boolean wallpaper)
 	{	
-		String s = getPhotoPath(position);
+		String assetPath = getPhotoPath(position);
 		
-		if (s == "")
+		if (assetPath == "")
 			return null;
 		
 		// Get the original path
-		Uri sourceUri = Uri.parse(s);
+		Uri sourceUri = Uri.parse(assetPath);
 
 		if (sourceUri == null)
 			return null;
@@ -432,32 +432,32 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 			fileExtension = ".jpg";
 		}
 
-		File f = null;
+		File picturesDir = null;
 
 		// The public Pictures directory API exists from API 8; older releases build the same path
 		// under the storage root.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
-			f = new File(Environment.getExternalStoragePublicDirectory(
+			picturesDir = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), File.separator 
 				+ "Wallpaper HD Hijab Cartoon");
 		}
 		else
 		{
-			f = new File(Environment.getExternalStorageDirectory() 
+			picturesDir = new File(Environment.getExternalStorageDirectory() 
 				+ File.separator + "Pictures" + File.separator 
 				+ "Wallpaper HD Hijab Cartoon");
 		}
 
 		// Make sure the target path exists
-		if (!f.exists())
+		if (!picturesDir.exists())
 		{
 			// Creates any missing parent directories; the copy cannot open its target file
 			// otherwise.
-			f.mkdirs();
+			picturesDir.mkdirs();
 		}
 
-		String dstPath = f.getAbsolutePath();
+		String dstPath = picturesDir.getAbsolutePath();
 
 		if (dstPath != null)
 			dstPath = uniqueFileUri(dstPath, fileName, fileExtension);
@@ -479,7 +479,7 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 			{
 				// If the copy throws, the media scanner broadcast is skipped and destUri is still
 				// returned.
-				copyAssetToFile(getResources().getAssets().openFd(s), destFile);
+				copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
 
 				// Notify Android media scanner
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
@@ -832,30 +832,30 @@ public class Photogallery_1602684734_feba958b6e extends AndromoActivity
 				{
 					if (shareAllowed)
 					{
-						Intent rc = null;
+						Intent chooser = null;
 
 						if (shareAllowed)
 						{
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 
-							String s = getPhotoPath(position);
+							String assetPath = getPhotoPath(position);
 
-							if (s != "")
+							if (assetPath != "")
 							{
 								// Sharing points at the asset through the content provider
 								// authority, so unlike the wallpaper path nothing is copied to
 								// storage first.
 								shareIntent.putExtra(Intent.EXTRA_STREAM,
 									Uri.parse("content://valvovel.wallpaper.provider.FileAssetProvider/"
-									.concat(String.valueOf(s))));
+									.concat(String.valueOf(assetPath))));
 
-								rc = Intent.createChooser(shareIntent,
+								chooser = Intent.createChooser(shareIntent,
 									getString(R.string.share_using));
 							}
 						}
-						if (rc != null)
-							startActivity(rc);
+						if (chooser != null)
+							startActivity(chooser);
 					}
 					return true;
 				}
