@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -84,7 +85,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                 File file2;
                 // Below API 8 the public Pictures directory is built by hand under external
                 // storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper HD Hijab Cartoon");
                 } else {
                     file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper HD Hijab Cartoon");
@@ -167,14 +168,14 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      */
     private void ensureStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             final String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int button) {
                         // Only the positive button sends the request; dismissing the rationale
                         // ends the flow without setting a wallpaper.
-                        if (button == -1) {
+                        if (button == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1602685310_bf7819fa49_Content.this, permissions, Photogallery_1602685310_bf7819fa49_Content.this.permissionRequestCode);
                         }
                     }
@@ -272,8 +273,8 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                     fileOutputStream.close();
                     open.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // Flag 1 grants the receiving app read access to the shared URI.
-                    intent.addFlags(1);
+                    // Grants the receiving app read access to the shared URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception e) {
@@ -317,7 +318,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      */
     private void setWallpaperFromAsset(int i) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable()) {
                 String photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath != "") {
                     try {
@@ -331,7 +332,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                         return;
                     } catch (IOException e) {
                         this.settingWallpaper = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -353,11 +354,11 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(insertImageIntoMediaStore, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants both read and write URI access to the chosen app. The chooser
+                    // These flags grant both read and write URI access to the chosen app. The chooser
                     // then needs a new task because of the flag added next.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(intent);
@@ -377,7 +378,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                                     return;
                                 } catch (IOException e2) {
                                     this.settingWallpaper = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -504,8 +505,8 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
         registerReceiver(this.wallpaperChangedReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so the gap between pages is 16dp; at density 2.0 that is 32 pixels.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The gap between pages is 16dp; at density 2.0 that is 32 pixels.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.restorePosition) {
@@ -546,10 +547,10 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // Action flag 2 always shows share in the toolbar instead of the overflow menu.
-                shareItem.setShowAsAction(2);
+                // Always shows share in the toolbar instead of the overflow menu.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -614,7 +615,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaperFromAsset(this.viewPager.getCurrentItem());
         }
     }
@@ -656,7 +657,7 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
     final class WallpaperChangedReceiver extends BroadcastReceiver {
         public final void onReceive(Context context, Intent intent) {
             if (Photogallery_1602685310_bf7819fa49_Content.this.settingWallpaper) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1602685310_bf7819fa49_Content.this.settingWallpaper = false;
             }
         }
