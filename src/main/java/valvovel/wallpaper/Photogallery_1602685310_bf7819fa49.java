@@ -575,7 +575,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 		// With setting allowed, the chooser path is taken. The direct WallpaperManager path below
 		// runs only when the version test fails.
-		if (canSetWallpaper && (Build.VERSION.SDK_INT >= 9
+		if (canSetWallpaper && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 				|| LegacyWallpaperHelper.isAvailable())) {
 
 			openSetAsChooser(imageId);
@@ -777,7 +777,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 				}
 
 				File dirFile;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dirFile = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
