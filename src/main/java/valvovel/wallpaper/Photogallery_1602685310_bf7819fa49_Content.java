@@ -62,15 +62,15 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
     private ImageLoader imageLoader = null;
 
     // Copies the photo asset into the public Pictures folder and returns its file:// URI.
-    private Uri copyPhotoToPictures(int i, boolean z) {
-        String photoAssetPath = getPhotoAssetPath(i);
+    private Uri copyPhotoToPictures(int position, boolean forWallpaper) {
+        String photoAssetPath = getPhotoAssetPath(position);
         File file = null;
         if (photoAssetPath != "") {
             Uri parse = Uri.parse(photoAssetPath);
             if (parse != null) {
                 String lastPathSegment = parse.getLastPathSegment();
                 String fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                if (forWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                         fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
@@ -193,13 +193,13 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      * Shows or hides the caption on one page. Out-of-range positions are ignored, so callers may
      * pass position + 1 past the last page without a check.
      */
-    private void setCaptionState(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
+    private void setCaptionState(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // instantiateItem returns the existing fragment for the position, or creates one if
             // none is attached.
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -247,11 +247,11 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      * declared in the manifest. Returns null when sharing is off, the index has no asset, or any
      * copy step throws.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 // The file name is the current time in milliseconds plus the asset's extension,
                 // for example "<millis>.jpg", so repeated shares do not overwrite each other.
@@ -290,9 +290,9 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
         return null;
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         if (this.shareEnabled) {
-            Intent intent = createShareIntent(i);
+            Intent intent = createShareIntent(position);
             if (intent != null) {
                 return Intent.createChooser(intent, getString(R.string.share_using));
             }
@@ -316,10 +316,10 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
      * On API levels below 9 without chooser support, the asset stream is set straight as the
      * wallpaper. Otherwise the system "set as" chooser is used.
      */
-    private void setWallpaperFromAsset(int i) {
+    private void setWallpaperFromAsset(int position) {
         if (this.wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable()) {
-                String photoAssetPath = getPhotoAssetPath(i);
+                String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
                         // Set before the call so WallpaperChangedReceiver shows its confirmation.
@@ -338,17 +338,17 @@ public class Photogallery_1602685310_bf7819fa49_Content extends AndromoActivity 
                 }
                 return;
             }
-            setWallpaperViaIntent(i);
+            setWallpaperViaIntent(position);
         }
     }
 
-    private void setWallpaperViaIntent(int i) {
+    private void setWallpaperViaIntent(int position) {
         if (this.wallpaperEnabled) {
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 // The photo is saved publicly and registered with MediaStore so the app picked in
                 // the chooser can read it through a content URI.
-                Uri savedUri = copyPhotoToPictures(i, this.wallpaperEnabled);
+                Uri savedUri = copyPhotoToPictures(position, this.wallpaperEnabled);
                 Uri insertImageIntoMediaStore = insertImageIntoMediaStore(this, new File(savedUri.getPath()));
                 if (insertImageIntoMediaStore != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
