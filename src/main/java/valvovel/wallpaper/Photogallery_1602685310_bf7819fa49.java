@@ -68,7 +68,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 	private static boolean canShare = true;
 
 	// Session data
-	int sessionId = -1;
+	int themeId = -1;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
 	int pendingRequestCode;
@@ -131,9 +131,9 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 		// callbacks.
 		this.registerReceiver(wallpaperReceiver, filter);
 
-		// -1 marks the session id as not yet resolved.
-		if (sessionId == -1) {
-			sessionId = ThemeResolver.resolveThemeId(this);
+		// -1 marks the theme id as not yet resolved.
+		if (themeId == -1) {
+			themeId = ThemeResolver.resolveThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1602685310_bf7819fa49_activity_title);
@@ -219,8 +219,8 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem arg0) {
-		return super.onOptionsItemSelected(arg0);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
