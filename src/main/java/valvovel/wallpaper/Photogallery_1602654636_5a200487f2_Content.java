@@ -69,17 +69,17 @@ public class Photogallery_1602654636_5a200487f2_Content extends AndromoActivity 
             Uri parse = Uri.parse(photoAssetPath);
             if (parse != null) {
                 String lastPathSegment = parse.getLastPathSegment();
-                String fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 if (forWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     } else {
-                        fileName = ".jpg";
+                        extension = ".jpg";
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    fileName = ".jpg";
+                    extension = ".jpg";
                     lastPathSegment = "image";
                 }
                 File file2;
@@ -95,7 +95,7 @@ public class Photogallery_1602654636_5a200487f2_Content extends AndromoActivity 
                 }
                 String absolutePath = file2.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = buildUniqueFileUri(absolutePath, lastPathSegment, fileName);
+                    absolutePath = buildUniqueFileUri(absolutePath, lastPathSegment, extension);
                 }
                 Uri uri = null;
                 if (absolutePath != null) {
