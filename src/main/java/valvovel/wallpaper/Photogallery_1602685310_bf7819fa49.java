@@ -146,7 +146,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 			Display display = wm.getDefaultDisplay();
 			// Thumbnails are square and sized off the shorter screen side. On a 1920x1080
 			// landscape screen this gives min(640, 360) = 360 px as a first guess.
-			columnWidth = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
+			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
 			spanCount = display.getWidth() / columnWidth;
 			// Round the column count up so a partial column never leaves a gap. In the example,
@@ -368,8 +368,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.index_grid_entry, parent, false);
-			ThumbnailHolder vh = new ThumbnailHolder(v, thumbSize, clickListener);
-			return vh;
+			return new ThumbnailHolder(v, thumbSize, clickListener);
 		}
 
 		public ThumbnailAdapter(Context context, int thumbSize,
@@ -598,8 +597,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 						InputStream image
 								= this.getResources().getAssets().open(assetPath);
-						WallpaperManager wpmgr = WallpaperManager.getInstance(this);
-						wpmgr.setStream(image);
+						WallpaperManager.getInstance(this).setStream(image);
 						image.close();
 
 						getActivityTitleForAnalytics();
@@ -665,8 +663,7 @@ public class Photogallery_1602685310_bf7819fa49 extends AndromoActivity
 
 										InputStream image
 												= this.getResources().getAssets().open(assetPath);
-										WallpaperManager wpmgr = WallpaperManager.getInstance(this);
-										wpmgr.setStream(image);
+										WallpaperManager.getInstance(this).setStream(image);
 										image.close();
 
 										getActivityTitleForAnalytics();
