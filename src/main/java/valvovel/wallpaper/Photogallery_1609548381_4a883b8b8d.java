@@ -102,7 +102,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                     fileExt = ".jpg";
                 }
                 File mediaStorageDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator+"Wallpaper HD Hijab Cartoon");
                 }
@@ -240,7 +240,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
         if (s_UseWallpapers) {
             // Only builds below 9 without the legacy helper set the wallpaper directly. All others
             // hand the image to another app through the chooser in setAsWallpaper.
-            if (Build.VERSION.SDK_INT < 9
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     && !LegacyWallpaperHelper.isAvailable()) {
 
                 String assetFile = getPhotoAssetPath(position);
