@@ -295,10 +295,9 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE, so only the positive
-                                // button requests the permission; any other button dismisses
-                                // without asking.
-                                if (which == -1)
+                                // Only the positive button requests the permission; any
+                                // other button dismisses without asking.
+                                if (which == DialogInterface.BUTTON_POSITIVE)
                                     ActivityCompat.requestPermissions(Photogallery_1602682345_828c2e918d_Content.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
