@@ -54,7 +54,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
     private static boolean shareEnabled = true;
 
 	Photogallery_1602682345_828c2e918d.ThumbnailAdapter adapter;
-	int cacheKey = -1;
+	int themeId = -1;
 	private int columnWidth;
     private int spanCount;
 	protected RecyclerView recyclerView;
@@ -84,7 +84,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 
 	public static final class ThumbnailAdapter extends RecyclerView.Adapter<Photogallery_1602682345_828c2e918d.ThumbnailAdapter.ThumbnailViewHolder> {
         private final LayoutInflater inflater;
-        private ImageLoader bitmapCache = null;
+        private ImageLoader imageLoader = null;
         private int thumbnailSize;
 		Resources resources;
 		int arrayResId = R.array.Photogallery_1602682345_828c2e918d_photo_index_files;
@@ -142,7 +142,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 
         public ThumbnailAdapter(Context context, int thumbnailSize, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.bitmapCache = ImageLoader.getInstance(context);
+            this.imageLoader = ImageLoader.getInstance(context);
 			this.resources = context.getResources();
 			// Thumbnails are read from this array, but getAssetPath reads photo_files using the
 			// same positions. Both arrays must have the same order and length.
@@ -173,7 +173,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 	    	ThumbnailLoadCallback thumbnailLoadCallback = new ThumbnailLoadCallback(vh.thumbnail, filePath);
 	    	vh.thumbnail.setTag(filePath);
 	    	// Load the image, and set the image data in the holder's view
-	    	BitmapDrawable result = bitmapCache.load(filePath, thumbnailLoadCallback);
+	    	BitmapDrawable result = imageLoader.load(filePath, thumbnailLoadCallback);
 	    	if(result!=null) {
 			vh.thumbnail.setImageDrawable(result);
 	    		vh.thumbnail.setTag(null);
@@ -307,10 +307,10 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 	private static String uniqueFileName(final String directoryName, final String baseName, final String fileType) {
         String fileName = baseName + fileType;
         File baseFile = new File(directoryName, fileName);
-        int i = 0;
+        int counter = 0;
         while(baseFile.exists()) {
-        	i++;
-        	fileName = baseName + i + fileType;
+        	counter++;
+        	fileName = baseName + counter + fileType;
         	baseFile = new File(directoryName, fileName);
         }
         return "file://" + directoryName + File.separator + fileName;
@@ -324,9 +324,9 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
              output = new BufferedOutputStream(new FileOutputStream(outputFile));
              // Copies in 8192-byte chunks, and each write uses only the bytes actually read.
              byte[] buffer = new byte[8192];
-             int readFlag = -1;
-             while ((readFlag = input.read(buffer)) != -1) {
-                 output.write(buffer, 0, readFlag);
+             int count = -1;
+             while ((count = input.read(buffer)) != -1) {
+                 output.write(buffer, 0, count);
              }
          } catch (final IOException ex) {
              ex.printStackTrace();
@@ -502,9 +502,9 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
                                          @Override
                                          public final void onClick(
                                             final DialogInterface dialogInterface,
-                                            final int clickType
+                                            final int which
                                         ) {
-                                             if(clickType == DialogInterface.BUTTON_POSITIVE) {
+                                             if(which == DialogInterface.BUTTON_POSITIVE) {
                                                  ActivityCompat.requestPermissions(
                                                     Photogallery_1602682345_828c2e918d.this,
                                                     new String[] {
@@ -604,9 +604,9 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
 		// Registered in onCreate and unregistered in onDestroy, so the two calls stay paired over
 		// the activity's lifetime.
 		registerReceiver(wallpaperReceiver, wallpaperReceiverIntentFilter);
-        // -1 marks the key as unresolved, so it is resolved only once for this instance.
-        if (cacheKey == -1) {
-        	cacheKey = ThemeResolver.resolveThemeId(this);
+        // -1 marks the theme as unresolved, so it is resolved only once for this instance.
+        if (themeId == -1) {
+        	themeId = ThemeResolver.resolveThemeId(this);
         }
 		int titleResourceId = R.string.Photogallery_1602682345_828c2e918d_activity_title;
 		setToolbarTitle(titleResourceId);
