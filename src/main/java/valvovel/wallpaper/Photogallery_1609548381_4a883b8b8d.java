@@ -78,16 +78,16 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
         }
     }
 
-    private Uri prepareWallpaperFile(int index, boolean wallpaper) {
+    private Uri prepareWallpaperFile(int index, boolean forWallpaper) {
 		String fileName = null, fileExt = null;
         String assetPath = getPhotoAssetPath(index);
-        File f = null;
+        File targetFile = null;
         if (assetPath != "") {
-            Uri uriInst = Uri.parse(assetPath);
-            if (uriInst != null) {
-                fileName = uriInst.getLastPathSegment();
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                fileName = assetUri.getLastPathSegment();
                 fileExt = fileName.substring(fileName.lastIndexOf("."));
-                if (wallpaper) {
+                if (forWallpaper) {
                     if (fileName == null || "".equals(fileName)) {
                         fileExt = ".jpg";
                     } else {
@@ -122,20 +122,20 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
                 if (wallpaperPath != null) {
                     wallpaperUri = Uri.parse(wallpaperPath);
                     if (wallpaperUri != null) {
-                        f = new File(wallpaperUri.getPath());
+                        targetFile = new File(wallpaperUri.getPath());
                     }
                 } else {
                     wallpaperUri = null;
                 }
-                if (f != null) {
+                if (targetFile != null) {
                     try {
-                        copyStream(this.getResources().getAssets().openFd(assetPath), f);
+                        copyStream(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan broadcast makes the copied file visible to gallery apps. It is
                         // sent only after the copy succeeded.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        f.delete();
+                        targetFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -181,10 +181,10 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 		File wallpaperFile;
         String uniqueName = fileName + String.valueOf(fileExt);
 		wallpaperFile = new File(filePath, uniqueName);
-        int i = 0;
+        int counter = 0;
 		while (wallpaperFile.exists()) {
-			++i;
-			uniqueName = fileName + i + String.valueOf(fileExt);
+			++counter;
+			uniqueName = fileName + counter + String.valueOf(fileExt);
 			wallpaperFile = new File(filePath, uniqueName);
 		}
 		wallpaperFilePath = "file://" + filePath + File.separator + uniqueName;
