@@ -67,7 +67,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
         Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap();
 
         @Override
-        public Fragment getItem(int i)
+        public Fragment getItem(int position)
         {
             Resources res = getResources();
             if (res != null)
@@ -79,21 +79,21 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                 {
                     // This path prefix must match the one built in getAssetPath, or sharing and
                     // wallpaper would use a different file from the one shown.
-                    return PhotoViewerFragment.newInstance("Photogallery_1602682345_828c2e918d/gallery_1/" + files[i],
-                           titles[i], captions[i], captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance("Photogallery_1602682345_828c2e918d/gallery_1/" + files[position],
+                           titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return null;
         }
 
         @Override
-        public Object instantiateItem(ViewGroup c, int position)
+        public Object instantiateItem(ViewGroup container, int position)
         {
-            Object o = super.instantiateItem(c, position);
+            Object item = super.instantiateItem(container, position);
 
-            if (o != null)
+            if (item != null)
             {
-                PhotoViewerFragment fragment = (PhotoViewerFragment) o;
+                PhotoViewerFragment fragment = (PhotoViewerFragment) item;
                 // Any earlier reference for this position is cleared before it is replaced, so the
                 // map holds one live entry per position at most.
                 WeakReference<Fragment> weak = fragmentCache.get(position);
@@ -105,17 +105,17 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                 fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
 
-            return o;
+            return item;
         }
 
 
         @Override
-        public void destroyItem(ViewGroup f, int pos, Object o)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(f, pos, o);
+            super.destroyItem(container, position, object);
             // The map entry is kept but emptied, so later lookups for this position return a
             // reference whose get() is null.
-            WeakReference<Fragment> weak = fragmentCache.get(pos);
+            WeakReference<Fragment> weak = fragmentCache.get(position);
             if (weak != null)
             {
                 weak.clear();
@@ -191,7 +191,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                 }
 
                 String picPath = null;
-                Uri mediaUri = null;
+                Uri savedUri = null;
                 File savedFilePath = null;
                 picPath = savedPicsDir.getAbsolutePath();
                 if(picPath != null)
@@ -201,10 +201,10 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
                 if(picPath != null)
                 {
-                    mediaUri = Uri.parse(picPath);
-                    if(mediaUri != null)
+                    savedUri = Uri.parse(picPath);
+                    if(savedUri != null)
                     {
-                        savedFilePath = new File(mediaUri.getPath());
+                        savedFilePath = new File(savedUri.getPath());
                     }
                 }
 
@@ -220,7 +220,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps.
-                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
+                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri);
                         sendBroadcast(scanFileIntent);
                     }
                     catch (IOException ex)
@@ -231,7 +231,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                     }
                 }
 
-                return mediaUri;
+                return savedUri;
             }
         }
 
@@ -246,12 +246,12 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{filePath}, null);
         Uri mediaUri = null;
-        if (c != null && c.moveToFirst()) {
-            int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+        if (cursor != null && cursor.moveToFirst()) {
+            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             // Builds a URI of the form EXTERNAL_CONTENT_URI + "/" + id, for example
             // ".../images/media/42".
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
@@ -263,8 +263,8 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
             }
         }
 
-        if (c != null) {
-            c.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -476,12 +476,12 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
             // asset is streamed straight into WallpaperManager. Every other case hands the image
             // to another app through attachAsWallpaper.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable()) {
-                String name = getAssetPath(index);
-                if (name != "") {
+                String assetPath = getAssetPath(index);
+                if (assetPath != "") {
                     InputStream is;
                     try {
                         wallpaperPending = true;
-                        is = getResources().getAssets().open(name);
+                        is = getResources().getAssets().open(assetPath);
                         final WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
                         is.close();
@@ -537,12 +537,11 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                         {
                             try
                             {
-                                String name = assetPath;
-                                if (name != "") {
+                                if (assetPath != "") {
                                     InputStream is;
                                     try {
                                         wallpaperPending = true;
-                                        is = getResources().getAssets().open(name);
+                                        is = getResources().getAssets().open(assetPath);
                                         final WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(is);
                                         is.close();
