@@ -137,7 +137,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
         String absolutePath = file.getAbsolutePath();
         String[] projection = new String[]{"_id"};
         String[] selectionArgs = new String[]{absolutePath};
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, (String)null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", selectionArgs, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
@@ -581,7 +581,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
                 BitmapDrawable drawable = this.imageLoader.load(path, callback);
                 if (drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
-                    photoHolder.thumbnail.setTag((Object)null);
+                    photoHolder.thumbnail.setTag(null);
                 }
     
             }
@@ -590,9 +590,7 @@ public class Photogallery_1602654636_5a200487f2 extends AndromoActivity implemen
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            int size = this.thumbSize;
-            ItemClickListener listener = this.itemListener;
-            return new Photogallery_1602654636_5a200487f2.PhotoIndexAdapter.PhotoViewHolder(view, size, listener);
+            return new Photogallery_1602654636_5a200487f2.PhotoIndexAdapter.PhotoViewHolder(view, this.thumbSize, this.itemListener);
         }
     
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
