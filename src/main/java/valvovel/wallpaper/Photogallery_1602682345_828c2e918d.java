@@ -608,8 +608,7 @@ public class Photogallery_1602682345_828c2e918d extends AndromoActivity implemen
         if (themeId == -1) {
         	themeId = ThemeResolver.resolveThemeId(this);
         }
-		int titleResourceId = R.string.Photogallery_1602682345_828c2e918d_activity_title;
-		setToolbarTitle(titleResourceId);
+		setToolbarTitle(R.string.Photogallery_1602682345_828c2e918d_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
