@@ -177,7 +177,6 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 	 * exists. For example "wallpaper.jpg" is taken, so "wallpaper1.jpg" is returned.
 	 */
 	private static String uniqueFilePath(String filePath, String fileName, String fileExt) {
-		String wallpaperFilePath;
 		File wallpaperFile;
         String uniqueName = fileName + String.valueOf(fileExt);
 		wallpaperFile = new File(filePath, uniqueName);
@@ -187,8 +186,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 			uniqueName = fileName + counter + String.valueOf(fileExt);
 			wallpaperFile = new File(filePath, uniqueName);
 		}
-		wallpaperFilePath = "file://" + filePath + File.separator + uniqueName;
-		return wallpaperFilePath;
+		return "file://" + filePath + File.separator + uniqueName;
 	}
 
     /**
@@ -272,8 +270,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
         if (assetFile != "") {
 		Uri wallpaperUri = null;
                 wallpaperUri = prepareWallpaperFile(position, s_UseWallpapers);
-                File f = new File(wallpaperUri.getPath());
-                Uri imageUri = insertImageIntoMediaStore(this, f);
+                Uri imageUri = insertImageIntoMediaStore(this, new File(wallpaperUri.getPath()));
                 if (imageUri != null) {
                     // ACTION_ATTACH_DATA with the MediaStore URI lets the chosen app use the image
                     // as wallpaper. The grant flags let it read the content URI.
@@ -349,8 +346,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
-        return classNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -360,14 +356,12 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        boolean reachable = m_NavigationHelper.isParentReachable(this, "material");
-        return reachable;
+        return m_NavigationHelper.isParentReachable(this, "material");
     }
 
     @Override
     protected boolean isToolbarEnabled() {
-        boolean enabled = true;
-        return enabled;
+        return true;
     }
 
     @Override
@@ -519,8 +513,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -652,8 +645,7 @@ public class Photogallery_1609548381_4a883b8b8d extends AndromoActivity implemen
 
         @Override
         public final int getItemCount() {
-            int count = photoFiles.length;
-            return count;
+            return photoFiles.length;
         }
 
         @Override
