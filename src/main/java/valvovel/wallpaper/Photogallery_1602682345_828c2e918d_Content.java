@@ -595,8 +595,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] result = getResources().getStringArray(valvovel.wallpaper.R.array.activity_000_classes);
-        return result;
+        return getResources().getStringArray(valvovel.wallpaper.R.array.activity_000_classes);
     }
 
     @Override
@@ -790,8 +789,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
                 result = true;
                 break;
             case R.id.share:
-                int whichImage = pager.getCurrentItem();
-                Intent chooser = createShareChooser(whichImage);
+                Intent chooser = createShareChooser(pager.getCurrentItem());
                 if (chooser != null) {
                     startActivity(chooser);
                 }
@@ -843,8 +841,7 @@ public class Photogallery_1602682345_828c2e918d_Content extends AndromoActivity 
         if (requestCode == 2) {
             handled = true;
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                int whichImage = pager.getCurrentItem();
-                setWallpaper(whichImage);
+                setWallpaper(pager.getCurrentItem());
             }
         }
         if (!handled) {
