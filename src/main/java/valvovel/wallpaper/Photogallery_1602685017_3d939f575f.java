@@ -214,7 +214,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 				String sharedPath = null;
 				// From API 8 the public Pictures folder comes from the platform call; older builds
 				// put the same path together by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper HD Hijab Cartoon");
 				} else {
 					directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper HD Hijab Cartoon");
@@ -368,7 +368,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// Only pre-API 9 devices that do not ask for the intent route set the wallpaper
 			// directly; all others go through ACTION_ATTACH_DATA.
-			if ((Build.VERSION.SDK_INT < 9) && !LegacyWallpaperHelper.isAvailable()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !LegacyWallpaperHelper.isAvailable()) {
 				String assetPath = getAssetPath(position);
 				if (assetPath != "") {
 					final InputStream assetStream;
