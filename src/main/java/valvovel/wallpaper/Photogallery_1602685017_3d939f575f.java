@@ -108,7 +108,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int index) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentViewGroup, int viewType) {
 			final LayoutInflater inflater = LayoutInflater.from(parentViewGroup.getContext());
 			final View itemView = inflater.inflate(R.layout.index_grid_entry, parentViewGroup, false);
 			return new ThumbnailHolder(itemView, this.thumbnailSize, this.clickListener);
@@ -440,12 +440,12 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 
 										getActivityTitleForAnalytics();
 
-									} catch (IOException f) {
+									} catch (IOException ioException) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
-							} catch(NullPointerException g) {
+							} catch(NullPointerException ignored) {
 							}
 						}
 					}
@@ -475,8 +475,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		final String title = getString(R.string.Photogallery_1602685017_3d939f575f_activity_title);
-		return title;
+		return getString(R.string.Photogallery_1602685017_3d939f575f_activity_title);
 	}
 	@Override
 	protected String getActivityTypeForAnalytics() {
@@ -490,8 +489,7 @@ public class Photogallery_1602685017_3d939f575f extends AndromoActivity implemen
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		final String[] CLASS_NAMES = getResources().getStringArray(R.array.activity_000_classes);
-		return CLASS_NAMES;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	/* (non-Javadoc)
