@@ -50,7 +50,7 @@ import valvovel.wallpaper.ads.AdConfig;
 
 public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
-	private ImageLoader contentHelper;
+	private ImageLoader imageLoader;
 	static private AndromoActivity.ActivityHelper navigationHelper = new AndromoActivity.ActivityHelper();
 
 	PhotoPagerAdapter pagerAdapter;
@@ -73,7 +73,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 	public Photogallery_1602685017_3d939f575f_Content()
 	{
 		super();
-        contentHelper = null;
+        imageLoader = null;
 	}
 
 	private Uri saveToGallery(int indexpos, boolean isWallpaper)
@@ -185,15 +185,15 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 	{
 		String path = file.getAbsolutePath();
 
-		Cursor c = context.getContentResolver()
+		Cursor cursor = context.getContentResolver()
 				.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						new String[]{MediaStore.Images.Media._ID} ,
 						MediaStore.Images.Media.DATA+"=? ",
 						new String[] {path}, null);
-		if ((c != null) && (c.moveToFirst()))
+		if ((cursor != null) && (cursor.moveToFirst()))
 		{
-			int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-			c.close();
+			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			// Gives a content URI of the form EXTERNAL_CONTENT_URI followed by "/" and the row id,
 			// for example ".../images/media/42".
@@ -202,9 +202,9 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 		}
 		else
 		{
-			if (c != null)
+			if (cursor != null)
 			{
-				c.close();
+				cursor.close();
 			}
 			if (file.exists())
 			{
@@ -431,7 +431,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
             captionsVisible = captionsEnabled;
         }
 
-		contentHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
@@ -724,7 +724,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
                     // This folder prefix must stay the same as the one in getPhotoPath. The
                     // fragment and the save, share and wallpaper actions must resolve to the same
                     // asset.
-                    return PhotoViewerFragment.newInstance("Photogallery_1602685017_3d939f575f/gallery_3/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, contentHelper);
+                    return PhotoViewerFragment.newInstance("Photogallery_1602685017_3d939f575f/gallery_3/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
 
@@ -830,8 +830,8 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 			File newFile;
 
-			Intent shareInt = new Intent(Intent.ACTION_SEND);
-			shareInt.setType("image/*");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/*");
 
 
 
@@ -847,23 +847,23 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 				newFile = new File(getFilesDir(), filename);
 
-				InputStream in2 = null;
+				InputStream in = null;
 				OutputStream out = null;
 				try
 				{
 
-					in2 = getAssets().open(assetPath);
+					in = getAssets().open(assetPath);
 					byte[] buf = new byte[1024];
 
 					out = new FileOutputStream(newFile);
 					int len;
-					while ((len = in2.read(buf, 0, 1024)) > 0)
+					while ((len = in.read(buf, 0, 1024)) > 0)
 					{
 						out.write(buf, 0, len);
 					}
 
 					out.close();
-					in2.close();
+					in.close();
 					// The authority must equal the one the file provider is registered under, or
 					// no URI can be built and the catch returns null.
 					assetSharedUri =
@@ -872,17 +872,17 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 									getPackageName() + ".provider",
 									newFile);
 					// Without this grant the receiving app cannot open the content URI.
-					shareInt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					shareInt.putExtra(Intent.EXTRA_STREAM, assetSharedUri);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, assetSharedUri);
 
-					return shareInt;
+					return shareIntent;
 
 				}
 				catch (Exception e)
 				{
 					try
 					{
-						if (in2 != null) in2.close();
+						if (in != null) in.close();
 						if (out != null) out.close();
 					}
 					catch (IOException closeError)
@@ -901,10 +901,10 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 
 		if (shareEnabled)
 		{
-			Intent shareInt = createShareIntent(indexPosition);
-			if (shareInt != null)
+			Intent shareIntent = createShareIntent(indexPosition);
+			if (shareIntent != null)
 			{
-				return Intent.createChooser(shareInt, getString(R.string.share_using));
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			}
 		}
 		return null;
