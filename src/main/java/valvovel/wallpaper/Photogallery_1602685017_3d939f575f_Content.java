@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -28,7 +27,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,19 +144,16 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 					if (newFile != null)
 					{
 
-						Resources resources = getResources();
-						AssetManager assets = resources.getAssets();
 						// AssetManager.openFd only works for assets stored uncompressed in the
 						// package. Otherwise it throws, the IOException is caught below, and no
 						// file is written.
-						AssetFileDescriptor fd = assets.openFd(assetPath);
+						AssetFileDescriptor fd = getResources().getAssets().openFd(assetPath);
 
 
 						copyAssetToFile(fd, newFile);
 						// Asks the media scanner to index the new file so it shows up in the
 						// gallery.
-						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-						sendBroadcast(intent);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 
 					}
 				}
@@ -194,10 +189,9 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 			cursor.close();
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			// Gives a content URI of the form EXTERNAL_CONTENT_URI followed by "/" and the row id,
 			// for example ".../images/media/42".
-			return Uri.withAppendedPath(baseUri, String.valueOf(id));
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
 		}
 		else
@@ -485,8 +479,7 @@ public class Photogallery_1602685017_3d939f575f_Content extends AndromoActivity 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null)
 		{
 			if (!captionsEnabled)
