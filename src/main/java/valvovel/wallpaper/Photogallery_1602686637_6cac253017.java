@@ -102,7 +102,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                     }
                 }
                 File picturesDir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpaper HD Hijab Cartoon");
                 } else {
@@ -245,7 +245,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
             // On SDK 9 and newer, or when the legacy helper reports support, the wallpaper goes
             // through the "set as" chooser. Otherwise the asset stream is written directly as the
             // wallpaper.
-            if(Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isAvailable())
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.isAvailable())
             {
                 openSetAsIntent(position);
 
