@@ -124,8 +124,8 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
 
                 if (externalImageFile != null) {
                     try {
-                        AssetFileDescriptor asd = getResources().getAssets().openFd(assetFilePath);
-                        copyStream(asd, externalImageFile);
+                        AssetFileDescriptor fd = getResources().getAssets().openFd(assetFilePath);
+                        copyStream(fd, externalImageFile);
                         // The scan broadcast makes the new file appear in the media provider and
                         // gallery apps.
                         final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFileUri);
@@ -180,25 +180,25 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
     }
 
     private static String uniqueFilePath(String filePath, String fileName, String fileExtention) {
-        String returnUri = fileName + fileExtention;
-        File file = new File(filePath, returnUri);
+        String candidateName = fileName + fileExtention;
+        File file = new File(filePath, candidateName);
         int i = 0;
         while (file.exists()) {
             i++;
-            returnUri = fileName + Integer.toString(i) + fileExtention;
-            file = new File(filePath, returnUri);
+            candidateName = fileName + Integer.toString(i) + fileExtention;
+            file = new File(filePath, candidateName);
         }
-        return("file://" + filePath + File.separator + returnUri);
+        return("file://" + filePath + File.separator + candidateName);
     }
 
 
-    private static void copyStream(AssetFileDescriptor asd, File file) throws IOException {
+    private static void copyStream(AssetFileDescriptor fd, File file) throws IOException {
         InputStream is = null;
         OutputStream os = null;
         try {
             // Copies in 8 KB chunks until read() returns -1 at the end of the stream.
             byte[] buf = new byte[8192];
-            is = new BufferedInputStream(asd.createInputStream());
+            is = new BufferedInputStream(fd.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
                 int len = is.read(buf);
@@ -444,7 +444,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                             String rationale = getString(R.string.file_save_permission_request);
                             // Both dialog buttons use this listener. Only the positive button
                             // actually asks for the permission.
-                            DialogInterface.OnClickListener doNothing = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -456,8 +456,8 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                             };
                             new android.support.v7.app.AlertDialog.Builder(this)
                                     .setMessage(rationale)
-                                    .setPositiveButton(android.R.string.ok, doNothing)
-                                    .setNegativeButton(android.R.string.cancel, doNothing)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
                                     .create()
                                     .show();
                         } else {
