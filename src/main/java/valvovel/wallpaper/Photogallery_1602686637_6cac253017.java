@@ -128,8 +128,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                         copyStream(fd, externalImageFile);
                         // The scan broadcast makes the new file appear in the media provider and
                         // gallery apps.
-                        final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFileUri);
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         externalImageFile.delete();
@@ -410,15 +409,13 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        boolean retval = super.onCreateOptionsMenu(menu);
-        return retval;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean retval = super.onOptionsItemSelected(item);
-        return retval;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override public boolean onContextItemSelected(MenuItem item) {
@@ -659,8 +656,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
          */
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            RecyclerView.ViewHolder tempHolder = viewHolder;
-            IndexViewHolder holder = (IndexViewHolder) tempHolder;
+            IndexViewHolder holder = (IndexViewHolder) viewHolder;
             if (holder != null)
                 if (holder.thumbnail != null) {
                     String path = "Photogallery_1602686637_6cac253017/gallery_5/" + photoFiles[position];
@@ -681,8 +677,7 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            IndexViewHolder vh = new IndexViewHolder(view, this.thumbnailSize, this.clickListener);
-            return vh;
+            return new IndexViewHolder(view, this.thumbnailSize, this.clickListener);
         }
 
         /**
@@ -707,9 +702,8 @@ public class Photogallery_1602686637_6cac253017 extends AndromoActivity implemen
                 if (thumbnail != null) {
                     // The thumbnail is square, with its side equal to the column width computed in
                     // onCreate.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize,
-                            thumbnailSize);
-                    thumbnail.setLayoutParams(lp);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,
+                            thumbnailSize));
                 }
             }
 
