@@ -299,9 +299,9 @@ if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
         @Override
         public void onClick(DialogInterface p1, int p2) {
           switch (p2) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the permission
+            // Any other button leaves the permission
             // unrequested.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
             ActivityCompat.requestPermissions(
               Photogallery_1602686637_6cac253017_Content.this,
               new String[] {
@@ -635,7 +635,7 @@ ext = ".jpg";
     File sdDir;
     // From SDK 8 the public Pictures directory is used. Older versions build the same Pictures
     // path under the external storage root by hand.
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 sdDir = new File(Environment.getExternalStoragePublicDirectory(
     Environment.DIRECTORY_PICTURES), File.separator +
     "Wallpaper HD Hijab Cartoon");
@@ -919,7 +919,7 @@ private void updateFragmentCaptions(int pos, boolean showCaption, boolean immedi
 private void applyWallpaper(int pos) {
   if (wallpaperEnabled) {
     //** only old devices without the legacy mode set the wallpaper directly
-    if ((Build.VERSION.SDK_INT >= 9) || LegacyWallpaperHelper.isAvailable()) {
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || LegacyWallpaperHelper.isAvailable()) {
       launchSetAsChooser(pos);
     } else {
       final String mPhotoUri = getPhotoPath(pos);
