@@ -134,7 +134,7 @@ private boolean wallpaperSetPending = false;
  * field is declared above; moving this line before it would start captions hidden.
  */
 private boolean captionsVisible = captionsEnabled;
-private ImageLoader photoHelper = null;
+private ImageLoader imageLoader = null;
 
 @Override
 protected String getActivityTitleForAnalytics() {
@@ -224,7 +224,7 @@ captionsVisible = savedInstanceState.getBoolean(
 captionsVisible = captionsEnabled;
   }
 
-  photoHelper = ImageLoader.getInstance(this);
+  imageLoader = ImageLoader.getInstance(this);
 
   final IntentFilter filter = new IntentFilter(
     Intent.ACTION_WALLPAPER_CHANGED);
@@ -297,8 +297,8 @@ if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
       getString(R.string.file_save_permission_request),
       new DialogInterface.OnClickListener() {
         @Override
-        public void onClick(DialogInterface p1, int p2) {
-          switch (p2) {
+        public void onClick(DialogInterface dialog, int which) {
+          switch (which) {
             // Any other button leaves the permission
             // unrequested.
             case DialogInterface.BUTTON_POSITIVE:
@@ -564,7 +564,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
       titles[position],
       captions[position],
       captionsVisible,
-      photoHelper);
+      imageLoader);
   }
 
   @Override
@@ -573,7 +573,7 @@ public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     // getItem. The old cache entry is cleared before it is replaced.
     final Object obj = super.instantiateItem(container, position);
     if (obj != null) {
-PhotoViewerFragment f = (PhotoViewerFragment)obj;
+PhotoViewerFragment fragment = (PhotoViewerFragment)obj;
 
 // update cache
 WeakReference<Fragment> cachedRef = fragmentCache.get(position);
@@ -581,7 +581,7 @@ if (cachedRef != null) {
   cachedRef.clear();
 }
 
-cachedRef = new WeakReference<Fragment>(f);
+cachedRef = new WeakReference<Fragment>(fragment);
 fragmentCache.put(position, cachedRef);
     }
 
@@ -590,7 +590,7 @@ fragmentCache.put(position, cachedRef);
 
 }
 
-private Uri copyToGallery(int pos, boolean removeOldFilesOnExit) {
+private Uri copyToGallery(int pos, boolean forWallpaper) {
   final String photo = getPhotoPath(pos);
   if (photo == "") {
     return null;
@@ -601,14 +601,14 @@ private Uri copyToGallery(int pos, boolean removeOldFilesOnExit) {
 
     //** discover the paths relevant to the sd card photos dir
 
-    String lastSegment = null;
+    String uriPath = null;
 
     String fileName = photoUri.getLastPathSegment();
 
     // The extension keeps its dot: "gallery_5/photo.png" gives ".png".
     String ext = fileName.substring(fileName.lastIndexOf("."));
 
-    if (removeOldFilesOnExit) {
+    if (forWallpaper) {
 
       //** keep the extension, name the output file "wallpaper"
 
@@ -659,10 +659,10 @@ sdDir.mkdirs();
 
       //** find a unique file name
 
-      lastSegment = uniqueFileUri(filePath, fileName, ext);
+      uriPath = uniqueFileUri(filePath, fileName, ext);
 
-      if (lastSegment != null) {
-outUri = Uri.parse(lastSegment);
+      if (uriPath != null) {
+outUri = Uri.parse(uriPath);
 
 if (outUri != null) {
   outFile = new File(outUri.getPath());
@@ -804,18 +804,18 @@ private String getPhotoPath(int pos) {
     resources.getStringArray(
       R.array.Photogallery_1602686637_6cac253017_photo_files);
 
-  String photoUri = "";
+  String photoPath = "";
 
   // An out-of-range position, or an empty entry, leaves the path as "". Every caller treats "" as
   // "no photo" and does nothing.
   if ((pos >= 0) && (pos < photoFiles.length)) {
     if (!photoFiles[pos].equals("")) {
-photoUri = "Photogallery_1602686637_6cac253017" + "/" +
+photoPath = "Photogallery_1602686637_6cac253017" + "/" +
   "gallery_5" + "/" + photoFiles[pos];
     }
   }
 
-  return photoUri;
+  return photoPath;
 }
 
 private void showPermissionRationale(String message,
@@ -839,20 +839,19 @@ private Intent createShareIntent(int pos) {
 
     shareIntent.setType("image/*");
 
-    final String mPhotoUri = getPhotoPath(pos);
-    if (mPhotoUri != "") {
-      String filename =
-        mPhotoUri.substring(mPhotoUri.lastIndexOf("."));
+    final String photoPath = getPhotoPath(pos);
+    if (photoPath != "") {
+      String extension =
+        photoPath.substring(photoPath.lastIndexOf("."));
 
-      final String TMP_JPG = filename;
       // The copy goes to internal storage, named by the current time plus the asset's extension,
       // for example "12345.jpg".
       File tmp = new File(getFilesDir(),
-                  System.currentTimeMillis() + TMP_JPG);
+                  System.currentTimeMillis() + extension);
       InputStream in = null;
       FileOutputStream out = null;
       try {
-in = getAssets().open(mPhotoUri);
+in = getAssets().open(photoPath);
 byte[] buf = new byte[1024];
 int len;
 
@@ -922,8 +921,8 @@ private void applyWallpaper(int pos) {
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || LegacyWallpaperHelper.isAvailable()) {
       launchSetAsChooser(pos);
     } else {
-      final String mPhotoUri = getPhotoPath(pos);
-      if (mPhotoUri != "") {
+      final String photoPath = getPhotoPath(pos);
+      if (photoPath != "") {
         final Resources resources = getResources();
         final AssetManager assetManager = resources.getAssets();
 
@@ -933,7 +932,7 @@ private void applyWallpaper(int pos) {
           // on failure so a later unrelated change shows no toast.
           wallpaperSetPending = true;
 
-          in = assetManager.open(mPhotoUri);
+          in = assetManager.open(photoPath);
           WallpaperManager wallpaperManager =
             WallpaperManager.getInstance(this);
           wallpaperManager.setStream(in);
@@ -953,17 +952,16 @@ private void applyWallpaper(int pos) {
 private void launchSetAsChooser(int pos) {
   if (wallpaperEnabled) {
     try {
-      final String mPhotoUri = getPhotoPath(pos);
-      if (mPhotoUri != "") {
+      final String photoPath = getPhotoPath(pos);
+      if (photoPath != "") {
         //** copy the file to the gallery
 
         Uri photoUri = copyToGallery(pos, wallpaperEnabled);
 
         Uri galleryUri = null;
-        Uri publicPhotoUri = photoUri;
 
-        File fileUri = new File(publicPhotoUri.getPath());
-        galleryUri = getMediaUri(this, fileUri);
+        File photoFile = new File(photoUri.getPath());
+        galleryUri = getMediaUri(this, photoFile);
 
         if (galleryUri != null) {
           final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -990,8 +988,8 @@ private void launchSetAsChooser(int pos) {
 LegacyWallpaperHelper.launch(this);
       } else {
 try {
-  final String mPhotoUri = getPhotoPath(pos);
-  if (mPhotoUri != "") {
+  final String photoPath = getPhotoPath(pos);
+  if (photoPath != "") {
     final Resources resources = getResources();
     final AssetManager assetManager = resources.getAssets();
 
@@ -999,7 +997,7 @@ try {
     try {
 wallpaperSetPending = true;
 
-in = assetManager.open(mPhotoUri);
+in = assetManager.open(photoPath);
 WallpaperManager wallpaperManager =
   WallpaperManager.getInstance(this);
 wallpaperManager.setStream(in);
