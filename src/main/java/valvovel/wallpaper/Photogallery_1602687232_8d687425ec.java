@@ -114,7 +114,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                 final File targetFilePath;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures subfolder built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetFilePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Wallpaper HD Hijab Cartoon");
                 } else {
@@ -255,7 +255,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // The chooser path is used on API 9 and above, and below that whenever
             // LegacyWallpaperHelper.isAvailable() is true.
-            boolean useLegacyApi = Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable();
+            boolean useLegacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable();
             if (!useLegacyApi) {
                 startSetAsChooser(position);
                 return;
@@ -274,8 +274,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                     getActivityTitleForAnalytics();
                 } catch (IOException e1) {
                     wallpaperPending = false;
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -292,17 +291,15 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                     Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                     setAsIntent.setDataAndType(contentUri, "image/*");
                     setAsIntent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                    // letting the chosen app open the content URI.
-                    setAsIntent.addFlags(3);
-                    Intent heldIntent =
+                    // Read and write grants let the chosen app open the content URI.
+                    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooserIntent =
                         Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    heldIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(heldIntent);
+                        startActivity(chooserIntent);
                         return;
                     } catch (ActivityNotFoundException ex) {
                         // With no activity for the chooser, the helper's fallback wins if it has
@@ -324,7 +321,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex2) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException ex3) {
@@ -343,9 +340,8 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
             // The detail screen is looked up by name. If the class is absent, a tap does nothing.
             contentClass = Class.forName("valvovel.wallpaper.Photogallery_1602687232_8d687425ec_Content");
             Intent intent = new Intent(this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail instance on the stack is
-            // reused rather than stacked again.
-            intent.addFlags(67108864);
+            // An existing detail instance on the stack is reused rather than stacked again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -417,10 +413,10 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                    // leaves the permission unrequested and the action dropped.
-                                    if (i == -1) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    // Any other button leaves the permission unrequested and
+                                    // the action dropped.
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(
                                             Photogallery_1602687232_8d687425ec.this, new String[] {
                                                 "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -736,7 +732,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
             // through the chooser leave it false and get no toast. Clearing it limits the toast to
             // one per set.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
