@@ -179,8 +179,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
                 int id = c.getInt(idIndex);
                 c.close();
                 // For example, id 42 gives EXTERNAL_CONTENT_URI + "/42".
-                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                return uri;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
             c.close();
         }
@@ -530,9 +529,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
             layoutManager = lm;
             recyclerView.setLayoutManager(layoutManager);
 
-            int layoutSize = itemWidth;
-
-            adapter = new GalleryAdapter(this, layoutSize, this);
+            adapter = new GalleryAdapter(this, itemWidth, this);
 
             if (layoutMode == 1) {
                 // Spacing is added only to the grid layout.
@@ -620,7 +617,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
 
         String[] photoFiles;
         Resources resources;
-        int layoutResId = R.array.Photogallery_1602687232_8d687425ec_photo_index_files;
+        int photoIndexArrayId = R.array.Photogallery_1602687232_8d687425ec_photo_index_files;
 
         private final LayoutInflater inflater;
         private ImageLoader imageLoader = null;
@@ -631,7 +628,7 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
             this.inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoIndexArrayId);
             thumbnailSize = size;
             this.clickListener = clickListener;
         }
@@ -643,19 +640,19 @@ public class Photogallery_1602687232_8d687425ec extends AndromoActivity implemen
 
         @Override
         public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
-            ThumbnailHolder h_ = (ThumbnailHolder) holder;
-            if (h_ != null) {
-                if (h_.thumbnail != null) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
+            if (thumbnailHolder != null) {
+                if (thumbnailHolder.thumbnail != null) {
                     String assetName = "Photogallery_1602687232_8d687425ec" + "/"
                         + "gallery_6" + "/" + photoFiles[position];
-                    ThumbnailLoadCallback callback = new ThumbnailLoadCallback(h_.thumbnail, assetName);
+                    ThumbnailLoadCallback callback = new ThumbnailLoadCallback(thumbnailHolder.thumbnail, assetName);
                     // The tag is set before loading and cleared when loadDrawable returns a
                     // drawable at once. A non-null tag therefore marks an image still pending.
-                    h_.thumbnail.setTag(assetName);
+                    thumbnailHolder.thumbnail.setTag(assetName);
                     BitmapDrawable drawable = imageLoader.load(assetName, callback);
                     if (drawable != null) {
-                        h_.thumbnail.setImageDrawable(drawable);
-                        h_.thumbnail.setTag(null);
+                        thumbnailHolder.thumbnail.setImageDrawable(drawable);
+                        thumbnailHolder.thumbnail.setTag(null);
                     }
                 }
             }
