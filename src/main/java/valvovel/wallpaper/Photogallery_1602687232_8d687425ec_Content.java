@@ -71,7 +71,7 @@ public class Photogallery_1602687232_8d687425ec_Content
     private boolean wallpaperPending = false;
 
     private boolean captionState = captionsAvailable;
-    private ImageLoader captionStore = null;
+    private ImageLoader imageLoader = null;
 
     protected String getActivityTitleForAnalytics()
     {
@@ -190,7 +190,7 @@ public class Photogallery_1602687232_8d687425ec_Content
         // The "CaptionState" key must match the one written in onSaveInstanceState and read in
         // onRestoreInstanceState. A missing key defaults to showing captions.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean( "CaptionState", true ) : captionsAvailable;
-        captionStore = ImageLoader.getInstance( this );
+        imageLoader = ImageLoader.getInstance( this );
 
         IntentFilter wallpaperChangeFilter = new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED );
         // Registered here and unregistered in onDestroy, so the two calls stay paired over the
@@ -300,8 +300,8 @@ public class Photogallery_1602687232_8d687425ec_Content
                 captionState = !captionState;
 
                 // Notify current active fragment immediately and others later
-                int activeFragment = viewPager.getCurrentItem();
-                refreshFragmentCaption( activeFragment, captionState, true );
+                int activePosition = viewPager.getCurrentItem();
+                refreshFragmentCaption( activePosition, captionState, true );
                 // Pages other than the active one are updated with showOrHideNow false. Pages
                 // whose fragment is no longer referenced are skipped; they pick up captionState
                 // from getItem when rebuilt.
@@ -314,7 +314,7 @@ public class Photogallery_1602687232_8d687425ec_Content
                         cachedFragment = fragmentReference.get();
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment)cachedFragment;
-                    if( ( index != activeFragment ) && ( fragment != null ) )
+                    if( ( index != activePosition ) && ( fragment != null ) )
                     {
                         fragment.setCaptionsVisible( captionState, false );
                     }
@@ -485,7 +485,7 @@ public class Photogallery_1602687232_8d687425ec_Content
                     // This asset folder prefix must stay identical to the one in
                     // getPhotoAssetPath, or sharing and wallpaper would open a different file than
                     // the one shown.
-                    fragment = PhotoViewerFragment.newInstance( "Photogallery_1602687232_8d687425ec/gallery_6/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, captionStore );
+                    fragment = PhotoViewerFragment.newInstance( "Photogallery_1602687232_8d687425ec/gallery_6/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, imageLoader );
                 }
             }
 
@@ -690,9 +690,8 @@ public class Photogallery_1602687232_8d687425ec_Content
         permissionRequestCode = EXTERNAL_RESOURCES_PERMISSIONS_REQUEST;
 
         final String externalStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        final int permissionGranted = PackageManager.PERMISSION_GRANTED;
 
-        if( ( android.support.v4.content.ContextCompat.checkSelfPermission( this, externalStoragePermission ) != permissionGranted ) )
+        if( ( android.support.v4.content.ContextCompat.checkSelfPermission( this, externalStoragePermission ) != PackageManager.PERMISSION_GRANTED ) )
         {
             if( ActivityCompat.shouldShowRequestPermissionRationale( this, externalStoragePermission ) )
             {
