@@ -533,7 +533,7 @@ public class Photogallery_1602687232_8d687425ec_Content
 
     private Uri copyPhotoToPictures( int photoIndex, boolean setAsWallpaper )
     {
-        File localFile = null;
+        File targetFile = null;
 
         String photoAssetPath = getPhotoAssetPath( photoIndex );
         if( photoAssetPath != ""  )
@@ -589,47 +589,47 @@ public class Photogallery_1602687232_8d687425ec_Content
                 }
 
                 // Prepare destination
-                String localFileUri = picturesFolder.getAbsolutePath();
-                if( localFileUri != null )
+                String targetFileUri = picturesFolder.getAbsolutePath();
+                if( targetFileUri != null )
                 {
-                    localFileUri = getUniqueFileUri( localFileUri, assetFileName, fileExtension );
+                    targetFileUri = getUniqueFileUri( targetFileUri, assetFileName, fileExtension );
                 }
-                Uri localUri;
-                if( localFileUri != null )
+                Uri targetUri;
+                if( targetFileUri != null )
                 {
-                    localUri = Uri.parse( localFileUri );
-                    if( localUri != null )
+                    targetUri = Uri.parse( targetFileUri );
+                    if( targetUri != null )
                     {
-                        localFile = new File( localUri.getPath() );
+                        targetFile = new File( targetUri.getPath() );
                     }
                 }
                 else
                 {
-                    localUri = null;
+                    targetUri = null;
                 }
 
                 // Copy asset file to local file destination
-                if( localFile != null )
+                if( targetFile != null )
                 {
                     try
                     {
                         AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd( photoAssetPath );
-                        copyAssetToFile( assetFileDescriptor, localFile );
+                        copyAssetToFile( assetFileDescriptor, targetFile );
 
                         // Let viewer/wallpaper applications know local photo file is available
-                        Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri );
+                        Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri );
                         sendBroadcast( mediaScanIntent );
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
-                        localFile.delete();
+                        targetFile.delete();
                         Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
                     }
                 }
 
-                // localUri is returned whether or not the copy succeeded.
-                return( localUri );
+                // targetUri is returned whether or not the copy succeeded.
+                return( targetUri );
             }
         }
         return( null );
@@ -945,9 +945,9 @@ public class Photogallery_1602687232_8d687425ec_Content
                 // wallpaperEnabled is always true at this point, so the copy is always named
                 // "wallpaper".
                 boolean setAsWallpaper = wallpaperEnabled;
-                Uri localUri = copyPhotoToPictures( photoIndex, setAsWallpaper);
+                Uri savedUri = copyPhotoToPictures( photoIndex, setAsWallpaper);
 
-                Uri insertUri = getMediaStoreUri( this, new File( localUri.getPath() ) );
+                Uri insertUri = getMediaStoreUri( this, new File( savedUri.getPath() ) );
                 if( insertUri != null )
                 {
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
