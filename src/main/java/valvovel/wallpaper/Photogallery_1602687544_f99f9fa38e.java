@@ -236,7 +236,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                 File imageDir;
                 // getExternalStoragePublicDirectory exists from API 8, so older systems build the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     imageDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),
@@ -388,7 +388,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
         if (wallpaperSupported) {
             // From API 9, or when the helper asks for it, the image goes through the system "set
             // as" chooser. Otherwise the asset stream is written straight to the WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || LegacyWallpaperHelper.isAvailable()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || LegacyWallpaperHelper.isAvailable()) {
                 launchSetWallpaperChooser(index);
             }
             else {
