@@ -79,7 +79,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
          * index into both arrays, so their entries must stay in the same order and at least as
          * long.
          */
-        int layoutRes = R.array.Photogallery_1602687544_f99f9fa38e_photo_index_files;
+        int photoIndexArrayId = R.array.Photogallery_1602687544_f99f9fa38e_photo_index_files;
         String[] photoFiles;
         private ImageLoader imageLoader = null;
         Resources resources;
@@ -147,7 +147,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
             inflater = LayoutInflater.from(ctx);
             imageLoader = ImageLoader.getInstance(ctx);
             resources = ctx.getResources();
-            photoFiles = resources.getStringArray(layoutRes);
+            photoFiles = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = listener;
         }
@@ -204,28 +204,28 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
         }
     }
     private Uri saveWallpaperFile(int index, boolean saveAsWallpaper) {
-        String pngId = getPhotoPath(index);
+        String assetPath = getPhotoPath(index);
         File destFile = null;
-        if (pngId != "") {
-            Uri srcFile = Uri.parse(pngId);
-            if (srcFile != null) {
-                String file = srcFile.getLastPathSegment();
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 // The suffix keeps the leading dot, so "sea.png" gives ".png".
-                String suffix = file.substring(file.lastIndexOf("."));
+                String suffix = fileName.substring(fileName.lastIndexOf("."));
 
                 if (saveAsWallpaper) {
-                    if (file != null && !"".equals(file)) {
-                        suffix = file.substring(file.lastIndexOf("."));
-                        file = "wallpaper";
+                    if (fileName != null && !"".equals(fileName)) {
+                        suffix = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
                     else {
-                        file = "wallpaper";
+                        fileName = "wallpaper";
                         suffix = ".jpg";
                     }
                 }
                 else {
-                    if (file == null || "".equals(file)) {
-                        file = "image";
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "image";
                         suffix = ".jpg";
                     }
                 }
@@ -253,7 +253,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                 }
                 String imagePath = imageDir.getAbsolutePath();
                 if (imagePath != null) {
-                    imagePath = uniqueFileUrl(imagePath, file, suffix);
+                    imagePath = uniqueFileUrl(imagePath, fileName, suffix);
                 }
 
                 Uri externalUri = imagePath != null ? Uri.parse(imagePath) : null;
@@ -265,7 +265,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                     try {
                         // openFd only works for assets stored uncompressed in the package; a
                         // compressed asset makes it throw an IOException, which is logged here.
-                        copyAssetToFile(getResources().getAssets().openFd(pngId), destFile);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), destFile);
 
                         // Let the media scanner pick up the new file
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", externalUri);
@@ -322,13 +322,13 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
         String suffix = "";
         fileName += suffix;
         fileName += ext;
-        File lf = new File(dir, fileName);
+        File file = new File(dir, fileName);
         int index = 0;
-        while (lf.exists()) {
+        while (file.exists()) {
             ++index;
             suffix = Integer.toString(index);
             fileName = base + suffix + ext;
-            lf = new File(dir, fileName);
+            file = new File(dir, fileName);
         }
 
         return "file://" + dir + File.separator + fileName;
@@ -371,9 +371,9 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
      * which every caller treats as no photo.
      */
     private String getPhotoPath(int index) {
-        int layoutId = R.array.Photogallery_1602687544_f99f9fa38e_photo_files;
+        int photoArrayId = R.array.Photogallery_1602687544_f99f9fa38e_photo_files;
         String dir = "Photogallery_1602687544_f99f9fa38e/gallery_7/";
-        String[] photoFiles = getResources().getStringArray(layoutId);
+        String[] photoFiles = getResources().getStringArray(photoArrayId);
         String path = photoFiles[index];
         if (!path.equals("")) {
             String fullPath = dir + path;
@@ -398,9 +398,9 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                         // The flag is raised before setStream so the change broadcast can find it,
                         // and dropped again if opening or writing fails.
                         this.wallpaperPending = true;
-                        InputStream bmp = getResources().getAssets().open(name);
-                        WallpaperManager.getInstance(this).setStream(bmp);
-                        bmp.close();
+                        InputStream wallpaperStream = getResources().getAssets().open(name);
+                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ie) {
                         this.wallpaperPending = false;
@@ -416,8 +416,8 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
             if (name != "") {
                 // wallpaperSupported is always true inside this branch, so the copy is always
                 // named "wallpaper".
-                Uri result = saveWallpaperFile(index, wallpaperSupported);
-                Uri imageUri = insertImageIntoMediaStore(this, new File(result.getPath()));
+                Uri savedUri = saveWallpaperFile(index, wallpaperSupported);
+                Uri imageUri = insertImageIntoMediaStore(this, new File(savedUri.getPath()));
                 if (imageUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(imageUri, "image/*");
@@ -439,13 +439,13 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
                         }
                         else {
                             try {
-                                String srcFile = getPhotoPath(index);
-                                if (srcFile != "") {
+                                String photoPath = getPhotoPath(index);
+                                if (photoPath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream bmp = getResources().getAssets().open(srcFile);
-                                        WallpaperManager.getInstance(this).setStream(bmp);
-                                        bmp.close();
+                                        InputStream wallpaperStream = getResources().getAssets().open(photoPath);
+                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        wallpaperStream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ie) {
                                         this.wallpaperPending = false;
@@ -588,8 +588,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean superResult = super.onCreateOptionsMenu(menu);
-        return superResult;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -697,9 +696,7 @@ public class Photogallery_1602687544_f99f9fa38e extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        boolean isReachable = navigationHelper.isParentReachable(this, "material");
-
-        return isReachable;
+        return navigationHelper.isParentReachable(this, "material");
     }
     @Override
     public void onRequestPermissionsResult(
