@@ -71,7 +71,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
      * Overwritten in onCreate() from the saved state or from captionsEnabled.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageLoader fragmentConfig = null;
+    private ImageLoader imageLoader = null;
 
     /**
      * Saves the selected photo to the device's picture folder for use with the 'Set As' 
@@ -116,7 +116,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         File saveDir;
         // From API 8 on, the public Pictures directory is used. Older builds assemble the same
         // path by hand, so both branches end in the same subfolder.
-        if (Build.VERSION.SDK_INT >= 8 /* 8 == Build.VERSION_CODES.FROYO */) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
                     File.separator + "Wallpaper HD Hijab Cartoon");
         }
@@ -497,7 +497,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
 
         // Below API 9, when attaching data is not supported, the asset stream goes straight to
         // WallpaperManager. Otherwise the user picks and adjusts the wallpaper through a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable()) {
 
             // Sets the wallpaper directly from the asset stream
             String photoPath = getPhotoPath(position);
@@ -653,7 +653,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                 // New fragments start with the current caption state, so pages created after a
                 // toggle match the pages already shown.
                 return PhotoViewerFragment.newInstance(photoPath, photoTitle,
-                        photoCaption, captionsShown, fragmentConfig);
+                        photoCaption, captionsShown, imageLoader);
             }
 
             return null;
@@ -791,7 +791,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
 
         // Must be assigned before setAdapter(), because getItem() hands this loader to every
         // fragment it creates.
-        fragmentConfig = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Broadcast receiver to intercept message that desktop
         // wallpaper has been changed
@@ -1044,7 +1044,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
      */
 
     @Override
-    public final void onPageScrollStateChanged(int page) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
