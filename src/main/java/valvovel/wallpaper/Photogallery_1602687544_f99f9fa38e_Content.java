@@ -152,8 +152,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                 copyAssetToFile(afd, destFile);
                 // Asks the media scanner to index the new file so it appears in gallery apps and
                 // can get a MediaStore row.
-                Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri);
-                sendBroadcast(mediaIntent);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -321,18 +320,18 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
     private static void copyAssetToFile(AssetFileDescriptor afd, File destFile)
             throws IOException {
 
-        InputStream fs = null;
-        OutputStream fdest = null;
+        InputStream input = null;
+        OutputStream output = null;
 
         try {
             byte[] buffer = new byte[8192];
 
-            fs = new BufferedInputStream(afd.createInputStream());
-            fdest = new BufferedOutputStream(new FileOutputStream(destFile));
+            input = new BufferedInputStream(afd.createInputStream());
+            output = new BufferedOutputStream(new FileOutputStream(destFile));
 
             int bytesRead;
-            while ((bytesRead = fs.read(buffer)) != -1) {
-                fdest.write(buffer, 0, bytesRead);
+            while ((bytesRead = input.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
             }
         }
         catch (IOException e) {
@@ -342,13 +341,13 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         }
         finally {
             try {
-                if (fs != null) {
-                    fs.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (fdest != null) {
+                if (output != null) {
                     // Closing the buffered output stream flushes its last partial buffer to the
                     // file.
-                    fdest.close();
+                    output.close();
                 }
             }
             catch (IOException e) {
@@ -453,8 +452,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
         Intent sendIntent = buildShareIntent(position);
         if (sendIntent == null) return null;
 
-        Intent chooser = Intent.createChooser(sendIntent, getString(R.string.share_using));
-        return chooser;
+        return Intent.createChooser(sendIntent, getString(R.string.share_using));
     }
 
     /**
@@ -517,8 +515,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                 wallpaperPending = false;
                 final String message =
                         getString(R.string.failed_to_set_wallpaper);
-                Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
         }
         else {
@@ -597,8 +594,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                             wallpaperPending = false;
                             final String message =
                                     getString(R.string.failed_to_set_wallpaper);
-                            Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                         }
                     }
                     catch (NullPointerException npe) {
@@ -715,8 +711,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
 
                 final String message =
                         getString(R.string.wallpaper_set_successfully);
-                Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -746,9 +741,9 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
             // onCreateContextMenu.
             case 3: {// Share
 
-                Intent sendIntent = createShareChooser(position);
-                if (sendIntent != null) {
-                    startActivity(sendIntent);
+                Intent shareIntent = createShareChooser(position);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
                 }
                 return true;
             }
@@ -982,8 +977,7 @@ public class Photogallery_1602687544_f99f9fa38e_Content extends AndromoActivity 
                 if (grantResults.length > 0 &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    int position = pager.getCurrentItem();
-                    setWallpaperAt(position);
+                    setWallpaperAt(pager.getCurrentItem());
                 }
             }
             break;
