@@ -543,7 +543,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                 File storageDir = null;
                 // getExternalStoragePublicDirectory exists only from API 8; older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -706,7 +706,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         if (canSetWallpaper) {
             // Sets the wallpaper directly only on API levels below 9 when the helper declines the
             // chooser. Everything else goes through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !LegacyWallpaperHelper.isAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable()) {
                 InputStream stream = null;
                 String fileAssetPath = getPhotoAssetPath(index);
                 if (fileAssetPath != "") {

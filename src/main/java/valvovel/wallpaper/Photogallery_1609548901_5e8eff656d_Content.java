@@ -186,7 +186,7 @@ public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity 
             File outdir;
             // getExternalStoragePublicDirectory only exists from API level 8, so older levels
             // build the same path by hand.
-            if (Build.VERSION.SDK_INT >= 8){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                 outdir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"Wallpaper HD Hijab Cartoon");
             } else {
               outdir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper HD Hijab Cartoon");
