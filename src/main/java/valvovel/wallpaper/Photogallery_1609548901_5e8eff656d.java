@@ -64,7 +64,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
 
     private int selectedPosition;
 
-    int sourceId = -1;
+    int themeId = -1;
 
     private int unusedIndex = -1;
 
@@ -139,7 +139,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
 
         Resources resources;
 
-        int layoutResId = R.array.Photogallery_1609548901_5e8eff656d_photo_index_files;
+        int photoArrayResId = R.array.Photogallery_1609548901_5e8eff656d_photo_index_files;
 
         String[] photoFiles;
 
@@ -150,7 +150,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
             this.imageCache = ImageLoader.getInstance(context);
             resources = context.getResources();
             // The file list is read once here; getItemCount is its length.
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoArrayResId);
             this.itemSize = itemSize;
             this.listener = listener;
         }
@@ -190,7 +190,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup,
-                int index) {
+                int viewType) {
             // Inflated against the parent so grid layout params apply, but not attached;
             // RecyclerView attaches the view itself.
             View itemView = LayoutInflater.from(viewGroup.getContext())
@@ -366,9 +366,9 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, filter);
 
-        // sourceId starts at -1 and is resolved only once per instance.
-        if (sourceId == -1) {
-            sourceId = ThemeResolver.resolveThemeId(this);
+        // themeId starts at -1 and is resolved only once per instance.
+        if (themeId == -1) {
+            themeId = ThemeResolver.resolveThemeId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1609548901_5e8eff656d_activity_title);
@@ -634,12 +634,12 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         String file_uri = null;
         /* create the file object and check if file already exists */
         String fileName = name + extension;
-        File f = new File(path, fileName);
+        File file = new File(path, fileName);
         int count = 0;
-        while (f.exists()) {
+        while (file.exists()) {
             count++;
             fileName = name + count + extension;
-            f = new File(path, fileName);
+            file = new File(path, fileName);
         }
         file_uri = path + File.separator + fileName;
         file_uri = "file://" + file_uri;
