@@ -97,8 +97,7 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                 if (thumbnail != null) {
                     // Width and height are both itemSize, so thumbnails are square and exactly
                     // fill one grid column.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemSize, itemSize);
-                    thumbnail.setLayoutParams(lp);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
                 }
             }
 
@@ -214,11 +213,10 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast toast = Toast
+                Toast
                         .makeText(context,
                                 R.string.wallpaper_set_successfully,
-                                Toast.LENGTH_LONG);
-                toast.show();
+                                Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -717,16 +715,14 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                         wallpaperPending = true;
                         stream = getResources().getAssets()
                                 .open(fileAssetPath);
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(this,
+                        Toast.makeText(this,
                                 R.string.failed_to_set_wallpaper,
-                                Toast.LENGTH_LONG);
-                        toast.show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -774,20 +770,18 @@ public class Photogallery_1609548901_5e8eff656d extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     stream = getResources().getAssets()
                                             .open(wallpaperFileAssetPath);
-                                    WallpaperManager wm = WallpaperManager
-                                            .getInstance(this);
-                                    wm.setStream(stream);
+                                    WallpaperManager
+                                            .getInstance(this).setStream(stream);
                                     stream.close();
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException ex) {
                                 wallpaperPending = false;
-                                Toast toast = Toast
+                                Toast
                                         .makeText(
                                                 this,
                                                 R.string.failed_to_set_wallpaper,
-                                                Toast.LENGTH_LONG);
-                                toast.show();
+                                                Toast.LENGTH_LONG).show();
                             } catch (NullPointerException ignored) {
                             }
                         }
