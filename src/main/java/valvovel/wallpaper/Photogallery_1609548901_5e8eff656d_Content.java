@@ -78,7 +78,7 @@ public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity 
   PhotoViewPager pager;
   PhotoPagerAdapter pagerAdapter;
 
-  private ImageLoader adHelper = null;
+  private ImageLoader imageLoader = null;
 
   /** An adapter used to power the ViewPager instance below.. */
 
@@ -115,7 +115,7 @@ public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity 
         if ((files != null) && (titles != null) && (captions != null)) {
           // Images are stored in a subfolder of /assets specific to the current gallery.
           String filepath = "Photogallery_1609548901_5e8eff656d/gallery_9" + "/" + files[position];
-          return PhotoViewerFragment.newInstance(filepath, titles[position], captions[position], captionsVisible, adHelper);
+          return PhotoViewerFragment.newInstance(filepath, titles[position], captions[position], captionsVisible, imageLoader);
         }
       }
       return null;
@@ -162,11 +162,11 @@ public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity 
 
   } // class PhotoPagerAdapter
 
-  private Uri copyAssetToPictures(int img, boolean forwallpaper)
+  private Uri copyAssetToPictures(int index, boolean forWallpaper)
   {
     Uri newfileuri = null;
 
-    String pathfile = getAssetPath(img);
+    String pathfile = getAssetPath(index);
 
     if (pathfile != "") {
 
@@ -178,7 +178,7 @@ public class Photogallery_1609548901_5e8eff656d_Content extends AndromoActivity 
         {
             outfilename = curUri.getLastPathSegment();
             ext = outfilename.substring(outfilename.lastIndexOf("."));
-            if(forwallpaper) { //if file used for set as wallpaper, copy and rename to wallpaper.*
+            if(forWallpaper) { //if file used for set as wallpaper, copy and rename to wallpaper.*
                 if(outfilename==null|| "".equals(outfilename)) {outfilename="wallpaper"; ext=".jpg";}else {ext=outfilename.substring(outfilename.lastIndexOf(".")); outfilename="wallpaper";}
             } else { //if file used for set as from, copy and rename to image.*
                 if(outfilename==null || "".equals(outfilename)) {outfilename="image"; ext=".jpg";}
@@ -245,16 +245,16 @@ private static Uri getMediaStoreUri(final Context context, final File file) {
     return null;
 }
 
-    private static String uniqueFileUri(String basedir, String pathfile, String keepext)
+    private static String uniqueFileUri(String basedir, String baseName, String keepext)
     {
-        String uniquefile = pathfile + keepext;
+        String uniquefile = baseName + keepext;
 
         File temp = new File(basedir, uniquefile);
         int num = 0;
         while (temp.exists())
         {
            num += 1;
-           uniquefile = pathfile + num + keepext;
+           uniquefile = baseName + num + keepext;
            temp = new File(basedir, uniquefile);
         }
 
@@ -425,11 +425,11 @@ private Intent buildShareIntent(int index) {
      * Returns the asset path for a page index, or an empty string when the index is outside the
      * files array.
      */
-    private String getAssetPath(int img) {
+    private String getAssetPath(int index) {
         String pathfile = "";
         String[] files = getResources().getStringArray(R.array.Photogallery_1609548901_5e8eff656d_photo_files);
-        if ((img >= 0) && (img <files.length) && !files[img].equals("")) {
-            pathfile = "Photogallery_1609548901_5e8eff656d/gallery_9" + "/" + files[img];
+        if ((index >= 0) && (index <files.length) && !files[index].equals("")) {
+            pathfile = "Photogallery_1609548901_5e8eff656d/gallery_9" + "/" + files[index];
         }
         return pathfile;
     }
@@ -437,13 +437,13 @@ private Intent buildShareIntent(int index) {
     /**
    * Method to set the current gallery photo as wallpaper.
    */
-  private void setWallpaper(int img)
+  private void setWallpaper(int index)
   {
     if (!wallpaperEnabled) return;
 
     if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !LegacyWallpaperHelper.isAvailable())) {
       // Older devices: set the wallpaper straight from the asset stream.
-      String pathfile = getAssetPath(img);
+      String pathfile = getAssetPath(index);
         if (pathfile != "") {
           try {
               wallpaperSetPending = true;
@@ -460,7 +460,7 @@ private Intent buildShareIntent(int index) {
           }
         }
       } else {
-      attachAsWallpaper(img);
+      attachAsWallpaper(index);
     }
   }
 
@@ -469,13 +469,13 @@ private Intent buildShareIntent(int index) {
  * chooser for its content Uri. If no activity can handle it, the legacy helper applies the
  * wallpaper; failing that, the asset stream is written straight to WallpaperManager.
  */
-private void attachAsWallpaper(int img){
+private void attachAsWallpaper(int index){
     if (!wallpaperEnabled) return;
-    String pathfile = getAssetPath(img);
+    String pathfile = getAssetPath(index);
     if (pathfile != "") {
-        Uri newfileuri = copyAssetToPictures(img, wallpaperEnabled);
-        File tempFile = new File(newfileuri.getPath());
-        Uri imageUri = getMediaStoreUri(this, tempFile);
+        Uri newfileuri = copyAssetToPictures(index, wallpaperEnabled);
+        File imageFile = new File(newfileuri.getPath());
+        Uri imageUri = getMediaStoreUri(this, imageFile);
         if (imageUri != null){
             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
               wallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -606,8 +606,8 @@ private void attachAsWallpaper(int img){
   @Override
   public boolean onContextItemSelected(MenuItem item)
   {
-    int img = pager.getCurrentItem();
-    if (img != -1)
+    int index = pager.getCurrentItem();
+    if (index != -1)
     {
       // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2 is
       // consumed with no action.
@@ -621,7 +621,7 @@ private void attachAsWallpaper(int img){
           return true;
         case 3: // Share.
           if (shareEnabled) {
-            Intent shareChooser = buildShareChooser(img);
+            Intent shareChooser = buildShareChooser(index);
             if (shareChooser != null) {
               startActivity(shareChooser);
             }
@@ -644,7 +644,7 @@ private void attachAsWallpaper(int img){
       // Read previous state, if any
       captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-    adHelper = ImageLoader.getInstance(this);
+    imageLoader = ImageLoader.getInstance(this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Paired with unregisterReceiver in onDestroy. Removing either one leaks the receiver or makes
