@@ -26,7 +26,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -454,9 +453,8 @@ private Intent buildShareIntent(int index) {
               getActivityTitleForAnalytics();
             } catch (IOException e) {
               wallpaperSetPending = false;
-                Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                        Toast.LENGTH_LONG);
-              toast.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                        Toast.LENGTH_LONG).show();
           }
         }
       } else {
@@ -507,9 +505,8 @@ private void attachAsWallpaper(int index){
                             getActivityTitleForAnalytics();
                         } catch (IOException ioe) {
                             wallpaperSetPending = false;
-                            Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                    Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (java.lang.NullPointerException npe){
@@ -533,9 +530,8 @@ private void attachAsWallpaper(int index){
       // Only wallpaper changes started by this activity's direct stream path produce a toast;
       // other changes are ignored.
       if (wallpaperSetPending) {
-        Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully,
-            Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully,
+            Toast.LENGTH_LONG).show();
         wallpaperSetPending = false;
       }
     }
@@ -700,8 +696,7 @@ private void attachAsWallpaper(int index){
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    MenuInflater menuInflater = getMenuInflater();
-    menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+    getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
     if (menu != null)
     {
