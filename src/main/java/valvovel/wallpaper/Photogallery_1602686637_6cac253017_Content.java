@@ -157,7 +157,7 @@ public void onPageScrollStateChanged(int state) {
 
 @Override
 public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
-  // The current page and the next page both follow the caption setting, with immediate=false.
+  // The current page and the next page both follow the caption setting, with animate=false.
   updateFragmentCaptions(position, captionsVisible, false);
   updateFragmentCaptions(position + 1, captionsVisible, false);
 }
@@ -383,7 +383,7 @@ public void onDelayedAdLoad() {
 public boolean onOptionsItemSelected(MenuItem item) {
   switch (item.getItemId()) {
     case R.id.captions: {
-      // The current page gets immediate=true. Other pages still in the cache get false. Pages no
+      // The current page gets animate=true. Other pages still in the cache get false. Pages no
       // longer cached pick up captionsVisible when getItem or updateFragmentCaptions rebuilds
       // them.
       captionsVisible = !captionsVisible;
@@ -900,8 +900,8 @@ return Intent.createChooser(intent,
   return null;
 }
 
-private void updateFragmentCaptions(int pos, boolean showCaption, boolean immediate) {
-  // The guard is needed because a(int, float) passes position + 1, which is past the end on the
+private void updateFragmentCaptions(int pos, boolean showCaption, boolean animate) {
+  // The guard is needed because onPageScrolled passes position + 1, which is past the end on the
   // last page.
   if ((pos >= 0) && (pos < adapter.getCount())) {
     // instantiateItem can create the fragment if the pager does not hold it yet, so this works for
@@ -910,7 +910,7 @@ private void updateFragmentCaptions(int pos, boolean showCaption, boolean immedi
       (PhotoViewerFragment)adapter.instantiateItem(pager, pos);
 
     if (fragment != null) {
-      fragment.setCaptionsVisible(showCaption, immediate);
+      fragment.setCaptionsVisible(showCaption, animate);
     }
   }
 }

@@ -302,7 +302,7 @@ public class Photogallery_1602687232_8d687425ec_Content
                 // Notify current active fragment immediately and others later
                 int activePosition = viewPager.getCurrentItem();
                 refreshFragmentCaption( activePosition, captionState, true );
-                // Pages other than the active one are updated with showOrHideNow false. Pages
+                // Pages other than the active one are updated with animate false. Pages
                 // whose fragment is no longer referenced are skipped; they pick up captionState
                 // from getItem when rebuilt.
                 for( int index = 0; index < pagerAdapter.getCount(); index++ )
@@ -728,7 +728,7 @@ public class Photogallery_1602687232_8d687425ec_Content
         }
     }
 
-    private void refreshFragmentCaption( int index, boolean captionState, boolean showOrHideNow )
+    private void refreshFragmentCaption( int index, boolean captionState, boolean animate )
     {
         // Indexes outside 0..count-1 are ignored, so callers may pass position+1 on the last page.
         // The adapter's instantiateItem returns the fragment it already holds for that index, or
@@ -738,7 +738,7 @@ public class Photogallery_1602687232_8d687425ec_Content
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem( viewPager, index );
             if( fragment != null )
             {
-                fragment.setCaptionsVisible( captionState, showOrHideNow );
+                fragment.setCaptionsVisible( captionState, animate );
             }
         }
     }
